@@ -1,0 +1,42 @@
+package com.elvaro.pushnotifications;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Robolectric's TabHost keeps each tab's content intent but starts no activity: as the host, this
+ * starts MainActivity and the activity that a tab names.
+ */
+final class AppHost {
+
+	private AppHost() {
+	}
+
+	static MainActivity start() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	static Intent tabIntent(MainActivity main, String tag) {
+		return shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T openTab(MainActivity main, String tag) {
+		return (T) start(tabIntent(main, tag));
+	}
+
+	/** Starts the activity that an intent the app sent names, with that intent. */
+	static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
