@@ -290,7 +290,7 @@ public class AppealsActivity extends Activity {
 						@Override
 						public boolean onLongClick(View v) {
 							Cursor resondCursor = db.fetchContentItem(cursor.getInt(0), 1);
-							respondDeleteConfirmWidget();
+							respondDeleteConfirmWidget(resondCursor);
 							// Returning false leaves the long press unconsumed for the framework.
 							return false;
 						}
@@ -318,6 +318,13 @@ public class AppealsActivity extends Activity {
 	                onConfigurationChanged(null);
 					startActivity(i);
 					
+	            }
+	         });
+
+	    builder.setNeutralButton("Reply", 
+	        new DialogInterface.OnClickListener() {
+	            public void onClick(DialogInterface dialog, int which) {
+	            	replyTextWidget();
 	            }
 	         });
 
@@ -797,16 +804,14 @@ public class AppealsActivity extends Activity {
         error.show();
     }	
 	  
-	  private void respondDeleteConfirmWidget(){       
+	  private void respondDeleteConfirmWidget(final Cursor excercisesCursor){       
 			 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			    builder.setTitle("Delete This Respond!");
 			    builder.setMessage("Do You want to delete your response permanently?" );
 			    builder.setPositiveButton("Yes", 
 			        new DialogInterface.OnClickListener() {
 			            public void onClick(DialogInterface dialog, int which) {
-			        		// This reads GroupCursor at whatever group row it is positioned on,
-			        		// not at the row that was long-pressed.
-			        		Cursor excercisesCursor = db.fetchContentItem(GroupCursor.getInt(0), 1);
+			        		// excercisesCursor holds the row that was long-pressed.
 			        		int columnIndex = db.nameToIndex(excercisesCursor, "_id");
                             	
                         	
@@ -814,8 +819,7 @@ public class AppealsActivity extends Activity {
                             	
                             db.deleteResponse(contentItemId);
                             
-                         // Column 7 is read by position from the cursor's projection.
-                         Log.d(TAG, "DELETED: " + excercisesCursor.getString(7));
+                         Log.d(TAG, "DELETED: " + excercisesCursor.getString(db.nameToIndex(excercisesCursor, "response")));
                          	displayListView();	            	
 			            }
 			         });
