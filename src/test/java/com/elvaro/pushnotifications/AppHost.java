@@ -3,9 +3,13 @@ package com.elvaro.pushnotifications;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Robolectric's TabHost keeps each tab's content intent but starts no activity: as the host, this
@@ -38,5 +42,20 @@ final class AppHost {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Types into the latest dialog's text field, as the user would. */
+	static void typeInDialog(String text) {
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(text);
+	}
+
+	/** Presses a button (AlertDialog.BUTTON_POSITIVE, ...) of the latest dialog. */
+	static void press(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static AlertDialog latestDialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 }

@@ -16,7 +16,6 @@ import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -24,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
  * the settings screen; prints each screen's visible texts and writes its picture to target/.
  * Not part of the test run: mvn -B test -Dtest=AppLauncher
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
