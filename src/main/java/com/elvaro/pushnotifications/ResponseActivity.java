@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -128,8 +127,6 @@ public class ResponseActivity extends Activity{
 		submitReply.setOnClickListener(submitPressed);
 		mBackground1 = new Thread(new Runnable() {
 			public void run() {
-				Looper.prepare();
-
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost postRequest = new HttpPost(
 						"http://replies.example/Reply/CreateReply");
@@ -298,13 +295,13 @@ public class ResponseActivity extends Activity{
 	}
 	
 	
-	private static volatile Looper myLooper;
-
-		public void httpReaplyMessage (String message){
-			Toast.makeText(this, message,
-					Toast.LENGTH_LONG).show();
-			myLooper = Looper.myLooper();
-			Looper.loop();
-			myLooper.quit();
+		// Called on the upload thread: the toast is shown on the UI thread, so the uploads go on.
+		public void httpReaplyMessage (final String message){
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(ResponseActivity.this, message,
+							Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
