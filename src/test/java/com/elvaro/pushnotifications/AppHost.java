@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,5 +59,20 @@ final class AppHost {
 
 	static AlertDialog latestDialog() {
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** The child row that a screen's list shows under group 'position', with its listeners. */
+	static View childRow(Activity screen, int listId, int position) {
+		ExpandableListView list = screen.findViewById(listId);
+		return list.getExpandableListAdapter().getChildView(position, 0, true, null, list);
+	}
+
+	static YcAppeal appeal(String title, String link) {
+		YcAppeal appeal = new YcAppeal();
+		appeal.setAttribute("title", title);
+		appeal.setAttribute("body", title + " needs help");
+		appeal.setAttribute("externalLink", link);
+		appeal.setAttribute("publishedDate", "05-Mar-2014-13-45-30");
+		return appeal;
 	}
 }

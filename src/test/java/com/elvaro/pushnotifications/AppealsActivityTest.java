@@ -12,8 +12,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,33 +45,13 @@ public class AppealsActivityTest {
 		db = new YcDatabaseHandler(main);
 	}
 
-	static YcAppeal appeal(String title, String link) {
-		YcAppeal appeal = new YcAppeal();
-		appeal.setAttribute("title", title);
-		appeal.setAttribute("body", title + " needs help");
-		appeal.setAttribute("externalLink", link);
-		appeal.setAttribute("publishedDate", "05-Mar-2014-13-45-30");
-		return appeal;
-	}
-
-	private AppealsActivity openYourCall() {
-		return AppHost.openTab(main, "Your Call");
-	}
-
-	/** The child row that the list shows for group 'position', with its listeners. */
-	private static View childRow(AppealsActivity screen, int position) {
-		ExpandableListView list = screen.findViewById(R.id.expandableListView1);
-		ExpandableListAdapter adapter = list.getExpandableListAdapter();
-		return adapter.getChildView(position, 0, true, null, list);
-	}
-
 	private static int idOfGroup(int position) {
 		AppealsActivity.GroupCursor.moveToPosition(position);
 		return AppealsActivity.GroupCursor.getInt(0);
 	}
 
 	private void replyUpToAttachment(AppealsActivity screen) {
-		childRow(screen, 0).findViewById(R.id.replyButton).performClick();
+		AppHost.childRow(screen, R.id.expandableListView1, 0).findViewById(R.id.replyButton).performClick();
 		AppHost.press(AlertDialog.BUTTON_NEUTRAL); // Reply
 		AppHost.typeInDialog("on my way");
 		AppHost.press(AlertDialog.BUTTON_POSITIVE);
@@ -83,8 +61,8 @@ public class AppealsActivityTest {
 
 	@Test
 	public void replyWithNoneReachesTheReplyServer() throws Exception {
-		db.addToYourCall(appeal("Flood on the High Street", "null"));
-		AppealsActivity screen = openYourCall();
+		db.addToYourCall(AppHost.appeal("Flood on the High Street", "null"));
+		AppealsActivity screen = AppHost.openTab(main, "Your Call");
 		int appealId = idOfGroup(0);
 
 		replyUpToAttachment(screen);
@@ -104,8 +82,8 @@ public class AppealsActivityTest {
 		try (OutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		db.addToYourCall(appeal("Lost dog", "null"));
-		AppealsActivity screen = openYourCall();
+		db.addToYourCall(AppHost.appeal("Lost dog", "null"));
+		AppealsActivity screen = AppHost.openTab(main, "Your Call");
 		int before = ReplyStub.lastReplyId();
 
 		replyUpToAttachment(screen);
@@ -127,26 +105,26 @@ public class AppealsActivityTest {
 
 	@Test
 	public void linkShareAndDeleteActOnTheirAppeal() {
-		db.addToYourCall(appeal("Road closed", "http://news.example/road"));
-		db.addToYourCall(appeal("Fire alarm", "null"));
-		AppealsActivity screen = openYourCall();
+		db.addToYourCall(AppHost.appeal("Road closed", "http://news.example/road"));
+		db.addToYourCall(AppHost.appeal("Fire alarm", "null"));
+		AppealsActivity screen = AppHost.openTab(main, "Your Call");
 
-		childRow(screen, 0).findViewById(R.id.urlButton).performClick();
+		AppHost.childRow(screen, R.id.expandableListView1, 0).findViewById(R.id.urlButton).performClick();
 		Intent browser = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(Uri.parse("http://news.example/road"), browser.getData());
 
-		childRow(screen, 1).findViewById(R.id.urlButton).performClick();
+		AppHost.childRow(screen, R.id.expandableListView1, 1).findViewById(R.id.urlButton).performClick();
 		assertEquals("Link Not Available", shadowOf(AppHost.latestDialog()).getTitle());
 
-		childRow(screen, 0).findViewById(R.id.shareButton).performClick();
+		AppHost.childRow(screen, R.id.expandableListView1, 0).findViewById(R.id.shareButton).performClick();
 		Intent chooser = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("YourCallApp - Road closed", shared.getStringExtra(Intent.EXTRA_SUBJECT));
 
 		int fireId = idOfGroup(1);
-		childRow(screen, 0).findViewById(R.id.deleteButton).performClick();
+		AppHost.childRow(screen, R.id.expandableListView1, 0).findViewById(R.id.deleteButton).performClick();
 		Cursor left = db.fetchAll(1);
 		assertEquals(1, left.getCount());
 		assertEquals(fireId, left.getInt(0));
@@ -154,17 +132,17 @@ public class AppealsActivityTest {
 
 	@Test
 	public void longPressDeletesTheResponseOfThePressedAppealOnly() {
-		db.addToYourCall(appeal("First", "null"));
-		db.addToYourCall(appeal("Second", "null"));
-		AppealsActivity screen = openYourCall();
+		db.addToYourCall(AppHost.appeal("First", "null"));
+		db.addToYourCall(AppHost.appeal("Second", "null"));
+		AppealsActivity screen = AppHost.openTab(main, "Your Call");
 		int first = idOfGroup(0);
 		int second = idOfGroup(1);
 		db.addResponse(first, "first answer");
 		db.addResponse(second, "second answer");
 		screen.displayListView();
 
-		View secondRow = childRow(screen, 1);
-		childRow(screen, 0); // the list moves on to another row before the press
+		View secondRow = AppHost.childRow(screen, R.id.expandableListView1, 1);
+		AppHost.childRow(screen, R.id.expandableListView1, 0); // the list moves on to another row before the press
 		secondRow.findViewById(R.id.postRespond).performLongClick();
 		AppHost.press(AlertDialog.BUTTON_POSITIVE); // Yes
 
