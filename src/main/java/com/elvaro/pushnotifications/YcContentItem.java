@@ -42,10 +42,12 @@ public class YcContentItem {
 	 * @return true if the key is a known attribute
 	 */	
 	public boolean setAttribute (String key, String value) {
-		  // The "id" key is not matched here, so setAttribute returns false for it and id is not
-		  // set.
 		  boolean ret = false;
-		  if (key.equals(JSON_KEY_BODY)) {
+		  if (key.equals(JSON_KEY_ITEM_ID)) {
+			  this.id = Integer.parseInt(value);
+              ret = true;
+		  }
+		  else if (key.equals(JSON_KEY_BODY)) {
 			  this.body = value;
               ret = true;
 		  }

@@ -198,6 +198,7 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // Create a new map of values, where column names are the keys
         ContentValues values = new ContentValues();
+        values.put(KEY_CONTENT_ID, newsItem.getId());
         values.put(KEY_CONTENT_PUBLISHED_DATE, newsItem.getPublishedDate());
         values.put(KEY_CONTENT_TITLE, newsItem.getTitle());
         values.put(KEY_CONTENT_BODY, newsItem.getBody());
@@ -217,6 +218,7 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
             // Create a new map of values, where column names are the keys
             ContentValues values = new ContentValues();
+            values.put(KEY_CONTENT_ID, alertItem.getId());
             values.put(KEY_CONTENT_PUBLISHED_DATE, alertItem.getPublishedDate());
             values.put(KEY_CONTENT_TITLE, alertItem.getTitle());
             values.put(KEY_CONTENT_BODY, alertItem.getBody());
@@ -253,6 +255,7 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // Create a new map of values, where column names are the keys
         ContentValues values = new ContentValues();
+        values.put(KEY_CONTENT_ID, appealItem.getId());
         values.put(KEY_CONTENT_PUBLISHED_DATE, appealItem.getPublishedDate());
         values.put(KEY_CONTENT_TITLE, appealItem.getTitle());
         values.put(KEY_CONTENT_BODY, appealItem.getBody());
@@ -267,6 +270,7 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // Create a new map of values, where column names are the keys
         ContentValues values = new ContentValues();
+        values.put(KEY_CONTENT_ID, alertItem.getId());
         values.put(KEY_CONTENT_PUBLISHED_DATE, alertItem.getPublishedDate());
         values.put(KEY_CONTENT_TITLE, alertItem.getTitle());
         values.put(KEY_CONTENT_BODY, alertItem.getBody());

@@ -67,8 +67,9 @@ final class AppHost {
 		return list.getExpandableListAdapter().getChildView(position, 0, true, null, list);
 	}
 
-	static YcAppeal appeal(String title, String link) {
+	static YcAppeal appeal(int id, String title, String link) {
 		YcAppeal appeal = new YcAppeal();
+		appeal.setAttribute("id", String.valueOf(id));
 		appeal.setAttribute("title", title);
 		appeal.setAttribute("body", title + " needs help");
 		appeal.setAttribute("externalLink", link);

@@ -61,7 +61,7 @@ public class AppealsActivityTest {
 
 	@Test
 	public void replyWithNoneReachesTheReplyServer() throws Exception {
-		db.addToYourCall(AppHost.appeal("Flood on the High Street", "null"));
+		db.addToYourCall(AppHost.appeal(101, "Flood on the High Street", "null"));
 		AppealsActivity screen = AppHost.openTab(main, "Your Call");
 		int appealId = idOfGroup(0);
 
@@ -82,7 +82,7 @@ public class AppealsActivityTest {
 		try (OutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		db.addToYourCall(AppHost.appeal("Lost dog", "null"));
+		db.addToYourCall(AppHost.appeal(102, "Lost dog", "null"));
 		AppealsActivity screen = AppHost.openTab(main, "Your Call");
 		int before = ReplyStub.lastReplyId();
 
@@ -105,8 +105,8 @@ public class AppealsActivityTest {
 
 	@Test
 	public void linkShareAndDeleteActOnTheirAppeal() {
-		db.addToYourCall(AppHost.appeal("Road closed", "http://news.example/road"));
-		db.addToYourCall(AppHost.appeal("Fire alarm", "null"));
+		db.addToYourCall(AppHost.appeal(103, "Road closed", "http://news.example/road"));
+		db.addToYourCall(AppHost.appeal(104, "Fire alarm", "null"));
 		AppealsActivity screen = AppHost.openTab(main, "Your Call");
 
 		AppHost.childRow(screen, R.id.expandableListView1, 0).findViewById(R.id.urlButton).performClick();
@@ -132,8 +132,8 @@ public class AppealsActivityTest {
 
 	@Test
 	public void longPressDeletesTheResponseOfThePressedAppealOnly() {
-		db.addToYourCall(AppHost.appeal("First", "null"));
-		db.addToYourCall(AppHost.appeal("Second", "null"));
+		db.addToYourCall(AppHost.appeal(105, "First", "null"));
+		db.addToYourCall(AppHost.appeal(106, "Second", "null"));
 		AppealsActivity screen = AppHost.openTab(main, "Your Call");
 		int first = idOfGroup(0);
 		int second = idOfGroup(1);

@@ -41,7 +41,7 @@ public class ResponseActivityTest {
 		Robolectric.setupContentProvider(MediaPickerProvider.class, MediaPickerProvider.AUTHORITY);
 		main = AppHost.start();
 		db = new YcDatabaseHandler(main);
-		db.addToYourCall(AppHost.appeal("Flood on the High Street", "null"));
+		db.addToYourCall(AppHost.appeal(107, "Flood on the High Street", "null"));
 		appealId = db.fetchAll(1).getInt(0);
 	}
 
