@@ -50,7 +50,8 @@ public String JSON_KEY_CATEGORY_ID = "newsCategoryId";
 		return daysOfWeek;
 	}
 	/**
-	 * Returns false in every case. daysOfWeek must be set before the call, or contains throws. The
+	 * True on one of the alert's days when the user's location lies within a location's (outer)
+	 * radius, in metres. daysOfWeek must be set before the call, or contains throws. The
 	 * weekday is Calendar's number, Sunday = 1 to Saturday = 7. It is matched as a substring, so
 	 * "2,4" matches Monday and Wednesday.
 	 */
@@ -63,7 +64,11 @@ public String JSON_KEY_CATEGORY_ID = "newsCategoryId";
 	    if (this.daysOfWeek.contains(Integer.toString(dayOfWeek))){
 	    	
 	    	for (YcContentLocation loc : this.locations) {
+	    		if (YcLogic.distanceInMetres(loc.getLat(), loc.getLng(), userLocation.getLat(), userLocation.getLng())
+	    				<= loc.getRadius(YcContentLocation.OUTER)) {
+	    			return true;
 	    		}
+	    	}
 	    	
 	    }
 	    

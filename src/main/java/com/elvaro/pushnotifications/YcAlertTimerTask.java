@@ -17,10 +17,16 @@ public class YcAlertTimerTask extends TimerTask {
 		ArrayList<YcAlert> alertList = db.getFutureAlerts();
 
 		YcUserLocation userLocation = db.getLastUserLocation();
+		// With no stored location there is nothing to check yet; the next run tries again.
+		if (userLocation == null) {
+			return;
+		}
 		
 		for (YcAlert thisAlert : alertList) {
 			
-			thisAlert.isTriggeredBy(userLocation);
+			if (thisAlert.isTriggeredBy(userLocation)) {
+				CommonUtilities.displayMessage(MainActivity.getAppContext(), thisAlert.getTitle());
+			}
 			
 			}
 		

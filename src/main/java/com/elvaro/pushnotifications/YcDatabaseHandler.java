@@ -8,14 +8,16 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import java.io.BufferedWriter;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 public class YcDatabaseHandler extends SQLiteOpenHelper {
     static final String TAG = "Main";
     // All Static
     // Database Version
-    private static final int DATABASE_VERSION = 2;
+    private static final int DATABASE_VERSION = 3;
     // Database Name
     private static final String DATABASE_NAME = "YcLocationsManager";
     public static final String TABLE_USER_LOCATIONS = "USER_LOCATIONS";
@@ -92,7 +94,7 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
         String CREATE_USER_LOCATIONS_TABLE = "CREATE TABLE " + TABLE_USER_LOCATIONS + "(" + KEY_USER_LOC_ID + " INTEGER PRIMARY KEY," + KEY_USER_LOC_LAT + " NUMBER," + KEY_USER_LOC_LNG + " NUMBER," + KEY_USER_LOC_TIMESEC + " NUMBER," + KEY_USER_LOC_ACCURACY + " NUMBER" + ")";
         db.execSQL(CREATE_USER_LOCATIONS_TABLE);
 
-        String CREATE_ALERT_LOCATIONS_TABLE = "CREATE TABLE " + TABLE_ALERT_LOCATIONS + "("  + KEY_ALT_LOC_ID + " INTEGER PRIMARY KEY," + KEY_ALT_LOC_LAT + " NUMBER," + KEY_ALT_LOC_LNG + " NUMBER," + KEY_ALT_LOC_TIMESEC + " NUMBER," + KEY_ALT_LOC_RADIUS + " NUMBER" + ")";
+        String CREATE_ALERT_LOCATIONS_TABLE = "CREATE TABLE " + TABLE_ALERT_LOCATIONS + "("  + KEY_ALT_LOC_ID + " INTEGER PRIMARY KEY," + KEY_ALT_LOC_ALT_ID + " INTEGER," + KEY_ALT_LOC_LAT + " NUMBER," + KEY_ALT_LOC_LNG + " NUMBER," + KEY_ALT_LOC_TIMESEC + " NUMBER," + KEY_ALT_LOC_RADIUS + " NUMBER" + ")";
         db.execSQL(CREATE_ALERT_LOCATIONS_TABLE);
 
         // The table name is written out here rather than taken from TABLE_PATCH_LOCATIONS.
@@ -455,12 +457,53 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
                 YcUserLocation userLocation = new YcUserLocation();
+                userLocation.setLat(cursor.getFloat(nameToIndex(cursor, KEY_USER_LOC_LAT)));
+                userLocation.setLng(cursor.getFloat(nameToIndex(cursor, KEY_USER_LOC_LNG)));
+                userLocation.setTimeInSeconds(cursor.getLong(nameToIndex(cursor, KEY_USER_LOC_TIMESEC)));
                 userLocation.setAccuracy(cursor.getFloat(nameToIndex(cursor,YcDatabaseHandler.KEY_USER_LOC_ACCURACY)));
+                return userLocation;
         }
         return null;
     }
+
+    // Each FUTURE_ALERTS column and the alert's JSON key that it was stored from
+    private static final String[][] ALERT_COLUMN_KEYS = {
+            {KEY_CONTENT_ID, "id"}, {KEY_CONTENT_PUBLISHED_DATE, "publishedDate"}, {KEY_CONTENT_TITLE, "title"},
+            {KEY_CONTENT_BODY, "body"}, {KEY_CONTENT_EXTERNAL_LINK, "externalLink"}, {KEY_CONTENT_IMAGE, "fileUrl"},
+            {KEY_ALT_START_TIME, "dailyStartTime"}, {KEY_ALT_END_TIME, "dailyEndTime"}, {KEY_ALT_START_DATE, "startDate"},
+            {KEY_ALT_END_DATE, "endDate"}, {KEY_ALT_DAYS_OF_WEEK, "daysOfTheWeek"}};
+
+    /**
+     * Each stored future alert with its locations. A location keeps one radius (the outer one it
+     * was stored with), given as both radii, and no durations.
+     */
     public ArrayList<YcAlert> getFutureAlerts() {
-        return null;
+        ArrayList<YcAlert> alerts = new ArrayList<YcAlert>();
+        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy-HH-mm-ss");
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.query(TABLE_FUTURE_ALERTS, null, null, null, null, null, null);
+        while (cursor.moveToNext()) {
+            YcAlert alert = new YcAlert();
+            for (String[] columnKey : ALERT_COLUMN_KEYS) {
+                alert.setAttribute(columnKey[1], cursor.getString(nameToIndex(cursor, columnKey[0])));
+            }
+            ArrayList<YcContentLocation> locations = new ArrayList<YcContentLocation>();
+            Cursor locCursor = db.query(TABLE_ALERT_LOCATIONS, null, KEY_ALT_LOC_ALT_ID + " = ?",
+                    new String[] { String.valueOf(alert.getId()) }, null, null, null);
+            while (locCursor.moveToNext()) {
+                String radius = locCursor.getString(nameToIndex(locCursor, KEY_ALT_LOC_RADIUS));
+                String time = df.format(new Date(locCursor.getLong(nameToIndex(locCursor, KEY_ALT_LOC_TIMESEC)) * 1000));
+                locations.add(new YcContentLocation(new String[] {
+                        locCursor.getString(nameToIndex(locCursor, KEY_ALT_LOC_LAT)),
+                        locCursor.getString(nameToIndex(locCursor, KEY_ALT_LOC_LNG)),
+                        radius, radius, "0", "0", time}, df));
+            }
+            locCursor.close();
+            alert.setLocations(locations);
+            alerts.add(alert);
+        }
+        cursor.close();
+        return alerts;
     }
 
     /**
@@ -553,6 +596,10 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
      */
     public List<YcUserLocation> getUserLocations(int earliestSecond, int latestSecond, int numberOfSamples) {
         YcUserLocation mostRecent = getLastUserLocation();
+        // No stored location: no history.
+        if (mostRecent == null) {
+            return new ArrayList<YcUserLocation>();
+        }
         long t1 = mostRecent.getTimeInSeconds()-earliestSecond;
         long t2 = mostRecent.getTimeInSeconds()-latestSecond;
         String selectQuery = "SELECT  * FROM " + TABLE_USER_LOCATIONS+ " WHERE "

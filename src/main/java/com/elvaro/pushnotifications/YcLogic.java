@@ -2,6 +2,7 @@ package com.elvaro.pushnotifications;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.Location;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
@@ -115,8 +116,7 @@ public class YcLogic {
 		int numberOfSamples = 1000;
 		// get the history of the user locations
 		List<YcUserLocation> history = db.getUserLocations(earliestSecond, latestSecond, numberOfSamples);
-		// Compared directly with the planar distance of the raw lat/lng values, so it is in the
-		// same units as those values.
+		// In metres.
 		float patchRadius = 500;
 		// count overlapping patches
 		int overlap[][] = getOverlap(history, patchRadius);
@@ -173,8 +173,7 @@ public class YcLogic {
 
 	private boolean isThereOverlap(YcUserLocation loc1, YcUserLocation loc2, float radius){
 		
-		float dist = (float) Math.sqrt((loc1.getLat() - loc2.getLat())*(loc1.getLat() - loc2.getLat()) 
-				+ (loc1.getLng() - loc2.getLng())*(loc1.getLng() - loc2.getLng()));
+		float dist = distanceInMetres(loc1.getLat(), loc1.getLng(), loc2.getLat(), loc2.getLng());
 		// A distance exactly equal to the radius counts as overlap.
 		if(dist > radius){
 			return false;
@@ -185,6 +184,12 @@ public class YcLogic {
 	}
 	
 	
+	static float distanceInMetres(float lat1, float lng1, float lat2, float lng2) {
+		float[] results = new float[1];
+		Location.distanceBetween(lat1, lng1, lat2, lng2, results);
+		return results[0];
+	}
+
 	/**
 	 * Builds a symmetric n×n matrix. The diagonal keeps Java's default 0, so a sample never
 	 * overlaps itself. For 1000 samples this is 1,000,000 ints.

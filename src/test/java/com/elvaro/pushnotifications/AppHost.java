@@ -10,6 +10,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -75,5 +81,31 @@ final class AppHost {
 		appeal.setAttribute("externalLink", link);
 		appeal.setAttribute("publishedDate", "05-Mar-2014-13-45-30");
 		return appeal;
+	}
+
+	/** A pushed item's JSON, with one location: radius in metres, duration in seconds. */
+	static JSONObject item(int id, String title, double lat, double lng, int radius, int duration,
+			long timeInSeconds) throws JSONException {
+		JSONObject location = new JSONObject().put("lat", lat).put("lng", lng)
+				.put("innerRadius", radius).put("outerRadius", radius)
+				.put("innerDuration", duration).put("outerDuration", duration)
+				.put("time", new SimpleDateFormat("dd-MMM-yyyy-HH-mm-ss").format(new Date(timeInSeconds * 1000)));
+		return new JSONObject().put("id", id).put("title", title).put("body", title + ", more to read")
+				.put("publishedDate", "05-Mar-2014-13-45-30").put("externalLink", "null")
+				.put("fileType", "image").put("fileUrl", "file:/nowhere/picture.jpg")
+				.put("locations", new JSONArray().put(location));
+	}
+
+	static JSONObject alert(int id, String title, double lat, double lng, int radius, String days)
+			throws JSONException {
+		return item(id, title, lat, lng, radius, 0, 0).put("daysOfTheWeek", days)
+				.put("dailyStartTime", "08:00").put("dailyEndTime", "20:00")
+				.put("startDate", "01-Jan-2014").put("endDate", "31-Dec-2030");
+	}
+
+	/** The intent that the push service delivers. */
+	static Intent push(String messageType, JSONObject body) {
+		return new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.elvaro.pushnotifications")
+				.putExtra("messageType", messageType).putExtra("messageBody", body.toString());
 	}
 }
