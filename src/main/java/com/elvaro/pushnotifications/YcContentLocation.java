@@ -81,6 +81,10 @@ public class YcContentLocation {
 	public void setTime(String time, String inner, String outer, SimpleDateFormat dateFormat) {
 		this.timeString = time;
 		try {
+			this.innerDuration = Integer.parseInt(inner);
+			this.outerDuration = Integer.parseInt(outer);
+		} catch (Exception e) {}
+		try {
 			Date d = dateFormat.parse(time);
 			// Milliseconds are divided down to whole seconds, so 1387119600123 becomes 1387119600.
 			// Text that cannot be parsed gives 0, while timeString keeps the raw text.
@@ -95,6 +99,11 @@ public class YcContentLocation {
 	}
 
 	public int getDuration( int filterType ) {
-		return 0;
+		if (filterType == this.INNER)
+			return this.innerDuration;
+		else if (filterType == this.OUTER)
+			return this.outerDuration;
+		else
+			return -1;
 	}
 }

@@ -28,18 +28,36 @@ public class YcLogic {
 	
 	// public functions
 	public boolean isInYourPatch(YcContentItem contentItem, int filterType){
-		// TODO IMPLEMENT		
-		return true;
+		return isNear(contentItem, db.getPatches(), filterType, false);
 	}
 	
 	public boolean isInYourPath(YcContentItem contentItem, int filterType){
-		//TODO IMPLEMENT
-		return true;
+		return isNear(contentItem, db.getAllUserLocations(), filterType, false);
 	}	
 	
 	public boolean wereYouThere(YcContentItem contentItem, int filterType){
-		//TODO IMPLEMENT
-		return true;
+		return isNear(contentItem, db.getAllUserLocations(), filterType, true);
+	}
+	
+	/**
+	 * True when one of the places lies within the radius (metres) of one of the item's locations,
+	 * and, atItsTime, within its duration (seconds) of that location's time. An item with no
+	 * locations belongs nowhere.
+	 */
+	private boolean isNear(YcContentItem contentItem, List<YcUserLocation> places, int filterType, boolean atItsTime){
+		if (contentItem.getLocations() == null) {
+			return false;
+		}
+		for (YcContentLocation loc : contentItem.getLocations()) {
+			for (YcUserLocation place : places) {
+				if (loc != null
+						&& distanceInMetres(loc.getLat(), loc.getLng(), place.getLat(), place.getLng()) <= loc.getRadius(filterType)
+						&& (!atItsTime || Math.abs(place.getTimeInSeconds() - loc.getTimeInSeconds()) <= loc.getDuration(filterType))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 	
 	/**
