@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.BufferedWriter;
@@ -325,10 +326,38 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
         db.close();
     }
 
+    /**
+     * Writes content table tableId (1 Your Call, 2 Your Patch, 3 Your Journeys) to the export.
+     */
     public void writeContentTable(BufferedWriter dbLog, int tableId) {
+        String[] tables = {TABLE_YOUR_CALL, TABLE_YOUR_PATCH, TABLE_YOUR_JOURNEYS};
+        writeTable(dbLog, tables[tableId - 1], fetchAll(tableId));
     }
 
     public void writeFutureAlerts(BufferedWriter dbLog) {
+        SQLiteDatabase db = this.getReadableDatabase();
+        writeTable(dbLog, TABLE_FUTURE_ALERTS, db.query(TABLE_FUTURE_ALERTS, null, null, null, null, null, null));
+    }
+
+    /**
+     * The table's name, a header of its columns, then a line a row, comma-separated as the
+     * location lines are. A failure is logged and the export goes on, as in SettingsFragment.
+     */
+    private void writeTable(BufferedWriter dbLog, String table, Cursor cursor) {
+        try {
+            dbLog.write(table + "\n");
+            dbLog.write(TextUtils.join(" , ", cursor.getColumnNames()) + "\n");
+            for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+                String[] row = new String[cursor.getColumnCount()];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = cursor.getString(i);
+                }
+                dbLog.write(TextUtils.join(" , ", row) + "\n");
+            }
+        } catch (Exception e) {
+            Log.d(TAG, "FAILE to add " + table + " to the file");
+        }
+        cursor.close();
     }
 
     /**
