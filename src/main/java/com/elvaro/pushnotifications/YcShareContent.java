@@ -20,19 +20,30 @@ public class YcShareContent {
 	// Methods	
 	
 	// given package name, it returns the code used to share one type of content  
+	// Matched by name fragment, as the activities' share code matches them; mail when none fits.
 	public static int getShareType(String pckg){
 		int out = 0;
-		// TODO map package names to share codes
-		
+		if (pckg.contains("android.email") || pckg.contains("android.gm")) {
+			out = email;
+		} else if (pckg.contains("mms")) {
+			out = mms;
+		} else if (pckg.contains("facebook")) {
+			out = facebook;
+		} else if (pckg.contains("plus")) {
+			out = googleplus;
+		} else if (pckg.contains("sms")) {
+			out = sms;
+		}
 		return out;		
 	}
 
 	// get intent for sharing the given content
+	// the send intent that the activities' share chooser starts from: title, then body and link
 	public static Intent getIntent(YcContentItem contentItem){
-		Intent shareIntent = null;
-		// TODO prepare the message (title description, link) depending on whether it is mail or FB etc
-		
-		// null when no application suits this content type
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT, "YourCallApp - " + contentItem.getTitle());
+		shareIntent.putExtra(Intent.EXTRA_TEXT, contentItem.getBody() + "\n\n" + contentItem.getLink());
+		shareIntent.setType("message/rfc822");
 		return shareIntent;		
 	}
 
