@@ -83,6 +83,16 @@ final class AppHost {
 		return appeal;
 	}
 
+	static YcNews news(int id, String title, String link) {
+		YcNews news = new YcNews();
+		news.setAttribute("id", String.valueOf(id));
+		news.setAttribute("title", title);
+		news.setAttribute("body", title + " this weekend");
+		news.setAttribute("externalLink", link);
+		news.setAttribute("newsCategoryName", "Events");
+		return news;
+	}
+
 	/** A pushed item's JSON, with one location: radius in metres, duration in seconds. */
 	static JSONObject item(int id, String title, double lat, double lng, int radius, int duration,
 			long timeInSeconds) throws JSONException {

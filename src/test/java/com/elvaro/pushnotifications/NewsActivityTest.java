@@ -23,19 +23,9 @@ public class NewsActivityTest {
 	public void openYourPatch() {
 		MainActivity main = AppHost.start();
 		YcDatabaseHandler db = new YcDatabaseHandler(main);
-		db.addToYourPatch(news(1001, "Market day", "http://news.example/market"));
-		db.addToYourPatch(news(1002, "Bridge repairs", "null"));
+		db.addToYourPatch(AppHost.news(1001, "Market day", "http://news.example/market"));
+		db.addToYourPatch(AppHost.news(1002, "Bridge repairs", "null"));
 		yourPatch = AppHost.openTab(main, "Your Patch");
-	}
-
-	private static YcNews news(int id, String title, String link) {
-		YcNews news = new YcNews();
-		news.setAttribute("id", String.valueOf(id));
-		news.setAttribute("title", title);
-		news.setAttribute("body", title + " this weekend");
-		news.setAttribute("externalLink", link);
-		news.setAttribute("newsCategoryName", "Events");
-		return news;
 	}
 
 	@Test

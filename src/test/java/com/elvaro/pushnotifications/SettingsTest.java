@@ -46,20 +46,12 @@ public class SettingsTest {
 		throw new AssertionError("no entry " + key);
 	}
 
-	private static YcNews news(int id, String title) {
-		YcNews news = new YcNews();
-		news.setAttribute("id", String.valueOf(id));
-		news.setAttribute("title", title);
-		news.setAttribute("newsCategoryName", "Events");
-		return news;
-	}
-
 	@Test
 	public void exportWritesTheLocationsEachContentTableAndTheFutureAlerts() throws Exception {
 		db.addLocation(new YcUserLocation(51.25f, -0.5f, 40, 1387119600L));
 		db.addToYourCall(AppHost.appeal(801, "Missing cat", "null"));
-		db.addToYourPatch(news(802, "Market day"));
-		db.addToYourJourneys(news(803, "Bridge repairs"));
+		db.addToYourPatch(AppHost.news(802, "Market day", "null"));
+		db.addToYourJourneys(AppHost.news(803, "Bridge repairs", "null"));
 		db.addToYourFutureAlerts(YcJsonParser.parseAlert(
 				AppHost.push("alert", AppHost.alert(804, "Marathon closures", 51.5, -0.1, 300, "1")).getExtras()));
 
@@ -80,7 +72,7 @@ public class SettingsTest {
 	public void deleteEmptiesTheTablesAfterItsConfirmation() throws Exception {
 		db.addLocation(new YcUserLocation(51.25f, -0.5f, 40, 1387119600L));
 		db.addToYourCall(AppHost.appeal(811, "Missing cat", "null"));
-		db.addToYourJourneys(news(812, "Bridge repairs"));
+		db.addToYourJourneys(AppHost.news(812, "Bridge repairs", "null"));
 
 		click("delete_location_database");
 		AppHost.press(AlertDialog.BUTTON_POSITIVE);
