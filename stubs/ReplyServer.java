@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -89,15 +90,19 @@ public class ReplyServer {
             return;
         }
         int replyId = lastReplyId.incrementAndGet();
+        keepFile(replyId, fields.get("file"));
         Properties reply = new Properties();
         for (String key : new String[] { "postId", "text", "contDetails" }) {
             Part part = fields.get(key);
             reply.setProperty(key, part == null ? "" : part.text());
         }
-        try (OutputStream out = new FileOutputStream(new File(folder, "reply-" + replyId + ".properties"))) {
+        // The reply appears whole, after its file: a reader that sees it sees all of it.
+        File kept = new File(folder, "reply-" + replyId + ".properties");
+        File writing = new File(folder, kept.getName() + ".part");
+        try (OutputStream out = new FileOutputStream(writing)) {
             reply.store(out, null);
         }
-        keepFile(replyId, fields.get("file"));
+        Files.move(writing.toPath(), kept.toPath(), StandardCopyOption.ATOMIC_MOVE);
         System.out.println("reply " + replyId + " to post " + reply.getProperty("postId"));
         answer(exchange, 200, String.valueOf(replyId));
     }

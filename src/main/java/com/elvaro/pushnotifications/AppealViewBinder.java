@@ -55,9 +55,10 @@ public class AppealViewBinder implements SimpleCursorTreeAdapter.ViewBinder {
 									DateUtils.WEEK_IN_MILLIS, 0);
 					tv.setText("DP " + date_rel_string);
 				} catch (ParseException e) {
-					// On a parse failure the view keeps its previous text, yet true is still
-					// returned below.
+					// On a parse failure the default binding shows the stored text, so a
+					// recycled view keeps no other row's date.
 					e.printStackTrace();
+					return false;
 				}
 				// return true if you've set the view data and thus ViewBinder
 				// should not take any further action

@@ -197,6 +197,7 @@ public class AppealsActivity extends Activity {
 	                    	Cursor excercisesCursor = db.fetchContentItem(cursor.getInt(0), 1);
                             
                             String url = excercisesCursor.getString(excercisesCursor.getColumnIndexOrThrow("externalLink"));
+                            excercisesCursor.close();
                             try {
                             	// "null" as a string marks a missing link. A SQL NULL comes back
                             	// as a Java null, which throws here and lands in the catch,
@@ -278,6 +279,7 @@ public class AppealsActivity extends Activity {
 
 	                            // The array is sized to the list, so toArray fills it in place.
 	                            LabeledIntent[] extraIntents = intentList.toArray( new LabeledIntent[ intentList.size() ]);
+	                            excercisesCursor.close();
 	                            openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents);                    
 	                            startActivity(openInChooser);                                       
 	                    }                      
@@ -492,9 +494,14 @@ public class AppealsActivity extends Activity {
 							Log.d(TAG, "In URL 2 ");
 							e.printStackTrace();
 						}
+		            	// The request runs on its own thread: Android allows no network access on the
+		            	// UI thread.
+		            	final URL target = url;
+		            	new Thread(new Runnable() {
+		            		public void run() {
 		            	URLConnection conn = null;
 		            	try {
-							conn = url.openConnection();
+							conn = target.openConnection();
 							Log.d(TAG, "In conn 3.4 ");
 						} catch (IOException e) {
 							Log.d(TAG, "In conn 3 ");
@@ -508,11 +515,14 @@ public class AppealsActivity extends Activity {
 							// body is not read.
 							InputStream stream = conn.getInputStream();
 							Log.d(TAG, "In conn 3.6 ");
+							stream.close();
 							
 						} catch (IOException e) {
 							Log.d(TAG, "In stram  ");
 							e.printStackTrace();
 						}
+		            		}
+		            	}).start();
 		            	  
 		                
 		            	Log.d(TAG, "reply bean submited  ");
@@ -561,6 +571,13 @@ public class AppealsActivity extends Activity {
 		                // A sample size of 1 decodes at full resolution, with no downscaling.
 		                options.inSampleSize = 1;
 		                Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);		                
+		                try {
+		                    if (in != null) {
+		                        in.close();
+		                    }
+		                } catch (IOException e) {
+		                    e.printStackTrace();
+		                }
 		                
 		            	HttpClient httpClient = new DefaultHttpClient();
 						HttpPost postRequest = new HttpPost("https://" + websiteURL + "/ReplyWithImage/CreateFromAplication");					    
@@ -596,6 +613,9 @@ public class AppealsActivity extends Activity {
 			             catch (Exception e) {
 			             }
 			             postRequest.setEntity(reqEntity);                         
+			             // The request runs on its own thread, as in the plain reply.
+			             new Thread(new Runnable() {
+			            	 public void run() {
 			             try {
 			                 HttpResponse response = httpClient.execute(postRequest);
 			                 
@@ -614,6 +634,9 @@ public class AppealsActivity extends Activity {
 			             } catch (IOException e) {
 			                 e.printStackTrace();
 			             }                         
+			             httpClient.getConnectionManager().shutdown();
+			            	 }
+			             }).start();
 			            
 			        	// Cleared unconditionally, as in the plain-text submit.
 			        	Log.d(TAG, "reply bean submited  ");
@@ -670,7 +693,7 @@ public class AppealsActivity extends Activity {
 							e.printStackTrace();
 						}
 		            	
-			        	// Cleared after the upload attempt, even if replyUploadVideo threw.
+			        	// Cleared once the upload has started, even if replyUploadVideo threw.
 			        	Log.d(TAG, "reply bean submited  ");
 		                id ="";
 		            	title = "";
@@ -702,8 +725,9 @@ public class AppealsActivity extends Activity {
 
 		  Log.d(TAG, "Httppost value" + httppost);
 		        // FileBody reads the file only when the request is written. A missing file
-		        // surfaces as an IOException from execute, which the caller logs.
-		        FileBody filebodyVideo = new FileBody(new File(videoPath));
+		        // surfaces as an IOException from execute, which is logged. With no video picked
+		        // the reply goes without a file.
+		        FileBody filebodyVideo = videoPath == null ? null : new FileBody(new File(videoPath));
 		        StringBody title = new StringBody("Filename: " + videoPath);
 		        StringBody description = new StringBody("This is a description of the video");
 
@@ -713,10 +737,14 @@ public class AppealsActivity extends Activity {
            	 	reqEntity.addPart("text", new StringBody(replyText));
            	 	reqEntity.addPart("contDetails", new StringBody(contactDetails));
            	 	
-		        reqEntity.addPart("file", filebodyVideo);
+		        if (filebodyVideo != null) reqEntity.addPart("file", filebodyVideo);
 		        httppost.setEntity(reqEntity);
 		       Log.d(TAG, "After set enttity ");
 		        System.out.println( "executing request " + httppost.getRequestLine( ) );
+		        // The request runs on its own thread, as in the plain reply.
+		        new Thread(new Runnable() {
+		        	public void run() {
+		        try {
 		        HttpResponse response = httpclient.execute( httppost );
 		        HttpEntity resEntity = response.getEntity( );
 
@@ -732,6 +760,11 @@ public class AppealsActivity extends Activity {
 
 		        // Each upload builds its own client, so its connection manager is shut down here.
 		        httpclient.getConnectionManager( ).shutdown( );
+		        } catch (IOException e) {
+		        	e.printStackTrace();
+		        }
+		        	}
+		        }).start();
 		    }
 	
 	@Override
@@ -820,6 +853,7 @@ public class AppealsActivity extends Activity {
                             db.deleteResponse(contentItemId);
                             
                          Log.d(TAG, "DELETED: " + excercisesCursor.getString(db.nameToIndex(excercisesCursor, "response")));
+                         excercisesCursor.close();
                          	displayListView();	            	
 			            }
 			         });
@@ -827,7 +861,7 @@ public class AppealsActivity extends Activity {
 			        builder.setNegativeButton("No", 
 			        new DialogInterface.OnClickListener() {
 			            public void onClick(DialogInterface dialog, int which) {
-			            	
+			            	excercisesCursor.close();
 			            	
 			            }
 			         });  

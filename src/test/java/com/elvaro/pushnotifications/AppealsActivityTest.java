@@ -64,12 +64,13 @@ public class AppealsActivityTest {
 		db.addToYourCall(AppHost.appeal(101, "Flood on the High Street", "null"));
 		AppealsActivity screen = AppHost.openTab(main, "Your Call");
 		int appealId = idOfGroup(0);
+		int before = ReplyStub.lastReplyId();
 
 		replyUpToAttachment(screen);
 		AppHost.press(AlertDialog.BUTTON_NEGATIVE); // None
 		AppHost.press(AlertDialog.BUTTON_POSITIVE); // Confirm Submit
 
-		Properties reply = ReplyStub.reply(ReplyStub.lastReplyId());
+		Properties reply = ReplyStub.reply(ReplyStub.awaitReplyAfter(before));
 		assertEquals(String.valueOf(appealId), reply.getProperty("postId"));
 		assertEquals("on my way", reply.getProperty("text"));
 		assertEquals("07700 900123", reply.getProperty("contDetails"));
@@ -93,7 +94,7 @@ public class AppealsActivityTest {
 				new Intent().setData(MediaPickerProvider.uriOf(picture)));
 		AppHost.press(AlertDialog.BUTTON_POSITIVE); // Confirm Submit
 
-		int replyId = ReplyStub.lastReplyId();
+		int replyId = ReplyStub.awaitReplyAfter(before);
 		assertEquals(before + 1, replyId);
 		assertEquals(String.valueOf(idOfGroup(0)), ReplyStub.reply(replyId).getProperty("postId"));
 		File[] files = ReplyStub.files(replyId);
@@ -101,6 +102,23 @@ public class AppealsActivityTest {
 		byte[] jpeg = Files.readAllBytes(files[0].toPath());
 		assertEquals((byte) 0xFF, jpeg[0]);
 		assertEquals((byte) 0xD8, jpeg[1]);
+	}
+
+	@Test
+	public void replyWithVideoWhosePickerWasCancelledGoesWithoutAFile() throws Exception {
+		db.addToYourCall(AppHost.appeal(108, "Burst main", "null"));
+		AppealsActivity screen = AppHost.openTab(main, "Your Call");
+		int before = ReplyStub.lastReplyId();
+
+		replyUpToAttachment(screen);
+		AppHost.press(AlertDialog.BUTTON_NEUTRAL); // Video: the picker opens, then the confirmation
+		ShadowActivity shadow = shadowOf(screen);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		AppHost.press(AlertDialog.BUTTON_POSITIVE); // Confirm Submit
+
+		int replyId = ReplyStub.awaitReplyAfter(before);
+		assertEquals("on my way", ReplyStub.reply(replyId).getProperty("text"));
+		assertEquals(0, ReplyStub.files(replyId).length);
 	}
 
 	@Test

@@ -57,6 +57,15 @@ final class ReplyStub {
 		return last;
 	}
 
+	/** The app sends on its own thread: waits for a reply newer than 'before' and gives its id. */
+	static int awaitReplyAfter(int before) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 30000;
+		while (lastReplyId() <= before && System.currentTimeMillis() < deadline) {
+			Thread.sleep(50);
+		}
+		return lastReplyId();
+	}
+
 	static Properties reply(int id) throws IOException {
 		Properties reply = new Properties();
 		try (InputStream in = new FileInputStream(new File(REPLIES, "reply-" + id + ".properties"))) {
