@@ -41,7 +41,7 @@ public class ResponseActivity extends Activity{
 	public static YcDatabaseHandler dbHelper;
 	public static Cursor cursor;
 	EditText contactDetails, responceText;
-	static int replyId = -1;
+	int replyId = -1;
 	String value = "";
 	Button addImage, addVideos, submitReply;
 	TextView filenames;
@@ -116,6 +116,10 @@ public class ResponseActivity extends Activity{
 		// Listen for button presses
 		OnClickListener submitPressed = new OnClickListener() {
 			public void onClick(View v) {
+				// A second tap while the reply is being sent starts nothing more.
+				if (mBackground1.getState() != Thread.State.NEW) {
+					return;
+				}
 				mBackground1.start();
 				Intent intent = new Intent(ResponseActivity.this,
 						MainActivity.class);
@@ -146,7 +150,7 @@ public class ResponseActivity extends Activity{
 
 					if (anonymityCheck.isChecked()) {
 
-						dbHelper.addResponse(Integer.parseInt(value),
+						dbHelper.addResponse(finalID,
 								responceText.getText().toString());
 					}
 
@@ -165,6 +169,7 @@ public class ResponseActivity extends Activity{
 					for (String sResponse; (sResponse = reader.readLine()) != null; s
 							.append(sResponse))
 						;
+					reader.close();
 
 					Log.d(TAG, "RRRRRRRRRRRRResponce" + s);
 					// add a try/catch for a format error
@@ -180,9 +185,12 @@ public class ResponseActivity extends Activity{
 
 				} catch (ClientProtocolException e2) {
 					e2.printStackTrace();
+					httpReaplyMessage("Your message could not be sent. Please try again.");
 				} catch (IOException e2) {
 					e2.printStackTrace();
+					httpReaplyMessage("Your message could not be sent. Please try again.");
 				}
+				httpClient.getConnectionManager().shutdown();
 				
 				if(replyId != -1){
 					if (mediaFiles.size() > 0) {

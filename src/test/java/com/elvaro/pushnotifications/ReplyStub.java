@@ -16,6 +16,7 @@ final class ReplyStub {
 
 	static final File STUB_DIR = new File(System.getProperty("stub.dir", "target/stub"));
 	static final File REPLIES = new File(STUB_DIR, "replies");
+	private static Process server;
 
 	private ReplyStub() {
 	}
@@ -24,10 +25,11 @@ final class ReplyStub {
 		if (listening(80) && listening(443)) {
 			return;
 		}
-		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"stubs/ReplyServer.java", REPLIES.getPath(), new File(STUB_DIR, "server.p12").getPath(), "changeit")
 				.redirectErrorStream(true).redirectOutput(new File(STUB_DIR, "server.log")).start();
-		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		Process started = server;
+		Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
 		long deadline = System.currentTimeMillis() + 60000;
 		while (!(listening(80) && listening(443))) {
 			if (!server.isAlive() || System.currentTimeMillis() > deadline) {
@@ -35,6 +37,12 @@ final class ReplyStub {
 			}
 			Thread.sleep(100);
 		}
+	}
+
+	/** Stops the stand-in, as a network failure; the next start() starts it again. */
+	static synchronized void stop() throws InterruptedException {
+		server.destroy();
+		server.waitFor();
 	}
 
 	private static boolean listening(int port) {

@@ -96,6 +96,38 @@ public class ResponseActivityTest {
 	}
 
 	@Test
+	public void aSecondTapOnSubmitSendsNothingMore() throws Exception {
+		ResponseActivity screen = respond();
+		int before = ReplyStub.lastReplyId();
+
+		screen.findViewById(R.id.submit).performClick(); // submit taps it once more
+		submit(screen, "I have sandbags", "");
+
+		assertEquals(before + 1, ReplyStub.lastReplyId());
+	}
+
+	@Test
+	public void openedWithNoAppealIdTheTickedReplyIsStillSent() throws Exception {
+		ResponseActivity screen = (ResponseActivity) AppHost.start(new Intent(main, ResponseActivity.class));
+		int before = ReplyStub.lastReplyId();
+		((CheckBox) screen.findViewById(R.id.anonymityCheck)).setChecked(true);
+
+		submit(screen, "I have sandbags", "");
+
+		assertEquals(before + 1, ReplyStub.lastReplyId());
+	}
+
+	@Test
+	public void aReplyThatCannotReachTheServerSaysSo() throws Exception {
+		ResponseActivity screen = respond();
+		ReplyStub.stop();
+
+		submit(screen, "I have sandbags", "");
+
+		assertEquals("Your message could not be sent. Please try again.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void tickedCheckBoxKeepsTheReplyOnTheAppeal() throws Exception {
 		ResponseActivity screen = respond();
 		((CheckBox) screen.findViewById(R.id.anonymityCheck)).setChecked(true);
