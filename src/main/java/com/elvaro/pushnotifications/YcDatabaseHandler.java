@@ -470,6 +470,7 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
                 locationList.add(location);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Log.d(TAG, "Number of location that will be returned "+locationList.size());
         // return location list
         return locationList;
@@ -490,8 +491,10 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
                 userLocation.setLng(cursor.getFloat(nameToIndex(cursor, KEY_USER_LOC_LNG)));
                 userLocation.setTimeInSeconds(cursor.getLong(nameToIndex(cursor, KEY_USER_LOC_TIMESEC)));
                 userLocation.setAccuracy(cursor.getFloat(nameToIndex(cursor,YcDatabaseHandler.KEY_USER_LOC_ACCURACY)));
+                cursor.close();
                 return userLocation;
         }
+        cursor.close();
         return null;
     }
 
@@ -567,6 +570,7 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
                 outputList.add(location);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return outputList;
     }
@@ -614,8 +618,9 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
                 YcUserLocation location = new YcUserLocation(lat, lng, acc, timeInSeconds);
                 outList.add(location);
             } while (cursor.moveToNext());
-            db.close();
         }
+        cursor.close();
+        db.close();
         return outList;
     }
 
@@ -670,6 +675,7 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return subsampledList;
     }

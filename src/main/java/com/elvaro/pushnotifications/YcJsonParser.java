@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +30,7 @@ public class YcJsonParser {
 			JSONArray locationJSON = jsonObj.getJSONArray("locations");
 			ArrayList<YcContentLocation> locations = YcJsonParser.parseLocations(locationJSON);
 			alertItem.setLocations(locations);
-		} catch (JSONException e1) {
+		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 		// payload could not be parsed at all
@@ -114,8 +115,9 @@ public class YcJsonParser {
 	
 	static ArrayList<YcContentLocation> parseLocations(JSONArray locationJSON){
 		// Day, abbreviated month, year, hour, minute and second, joined by dashes. One formatter
-		// is shared by every element of this array only.
-		SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy-HH-mm-ss");		
+		// is shared by every element of this array only. Locale.ENGLISH reads the English month
+		// abbreviations on devices set to other languages.
+		SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy-HH-mm-ss", Locale.ENGLISH);		
 		ArrayList<YcContentLocation> locations = new ArrayList<YcContentLocation>();
 		for(int i=0; i < locationJSON.length(); i++){											
 			try {

@@ -264,6 +264,7 @@ public class YcLogic {
         while ((current = bis.read()) != -1) {
                 baf.append((byte) current);
         }
+        bis.close();
 
         /* Write the bytes read to the local file. */
         FileOutputStream fos = new FileOutputStream(file);
@@ -273,9 +274,13 @@ public class YcLogic {
         YcLogic.resizeImage(localFileName);
 	}
 	
-	private static void resizeImage(String localFileName){
+	private static void resizeImage(String localFileName) throws IOException{
 		// Create Bitmap Object
 		Bitmap bitmap = BitmapFactory.decodeFile(localFileName);
+		// What is no image takes the callers' default-image fallback.
+		if (bitmap == null) {
+			throw new IOException("Not an image: " + localFileName);
+		}
 		// Set the width and height
 		Bitmap resized = Bitmap.createScaledBitmap(bitmap, 640, 480, true);
 		// Overwrite old file

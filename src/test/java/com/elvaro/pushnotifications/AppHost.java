@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -99,7 +100,7 @@ final class AppHost {
 		JSONObject location = new JSONObject().put("lat", lat).put("lng", lng)
 				.put("innerRadius", radius).put("outerRadius", radius)
 				.put("innerDuration", duration).put("outerDuration", duration)
-				.put("time", new SimpleDateFormat("dd-MMM-yyyy-HH-mm-ss").format(new Date(timeInSeconds * 1000)));
+				.put("time", new SimpleDateFormat("dd-MMM-yyyy-HH-mm-ss", Locale.ENGLISH).format(new Date(timeInSeconds * 1000)));
 		return new JSONObject().put("id", id).put("title", title).put("body", title + ", more to read")
 				.put("publishedDate", "05-Mar-2014-13-45-30").put("externalLink", "null")
 				.put("fileType", "image").put("fileUrl", "file:/nowhere/picture.jpg")

@@ -2,6 +2,7 @@ package com.elvaro.pushnotifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -71,6 +75,33 @@ public class PushReceiverTest {
 		assertEquals(List.of("501"), rows(1, "_id"));
 		assertEquals(List.of(DEFAULT_IMAGE), rows(1, "image")); // its fileUrl can't be read
 		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void onAFrenchDeviceAnAppealWhoseFileIsNoImageLandsWithTheDefaultImage() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.FRENCH); // the pushed dates keep their English month names
+		try {
+			db.addLocation(new YcUserLocation(51.5f, -0.1f, 20, NOW));
+			File page = temp.newFile("page.html");
+			Files.write(page.toPath(), "<html>not an image</html>".getBytes("UTF-8"));
+
+			deliver(AppHost.push("appeal", AppHost.item(504, "Witnesses wanted", 51.5005, -0.1, 200, 3600, NOW)
+					.put("fileUrl", page.toURI().toString())));
+		} finally {
+			Locale.setDefault(before);
+		}
+
+		assertEquals(List.of("504"), rows(1, "_id"));
+		assertEquals(List.of(DEFAULT_IMAGE), rows(1, "image"));
+	}
+
+	@Test
+	public void anAlertPushedWithNoBodyParsesAsAnEmptyAlert() {
+		YcAlert alert = YcJsonParser.parseAlert(new Bundle());
+
+		assertNull(alert.getTitle());
+		assertNull(alert.getLocations());
 	}
 
 	@Test
