@@ -195,6 +195,7 @@ public class NewsActivity extends Activity {
 								cursor.getInt(0), currentTableID);
 						String url = excercisesCursor.getString(excercisesCursor
 								.getColumnIndex("externalLink"));
+						excercisesCursor.close();
 						try{
 							// A missing link is stored as the literal string "null"; any
 							// exception, such as no app able to open the URI, shows the same
@@ -309,6 +310,7 @@ public class NewsActivity extends Activity {
 
 						// convert intentList to array
 						LabeledIntent[] extraIntents = intentList.toArray( new LabeledIntent[ intentList.size() ]);
+						excercisesCursor.close();
 
 						openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents);
 						startActivity(openInChooser);  
@@ -348,6 +350,7 @@ public class NewsActivity extends Activity {
 					art_title.setVisibility(View.INVISIBLE);
 					art_datetime.setVisibility(View.INVISIBLE);
 					art_image_view_1.setVisibility(View.INVISIBLE);
+					art_image_bar.setVisibility(View.VISIBLE);
 					if (v instanceof RelativeLayout) {
 						RelativeLayout rl = (RelativeLayout) v;
 						ViewGroup.LayoutParams rllp = rl.getLayoutParams();

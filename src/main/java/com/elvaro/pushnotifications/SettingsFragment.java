@@ -183,7 +183,7 @@ private void DbtoFile(){
              	     // Each write step has its own try block. A failure in one step is logged, and
              	     // the later steps still run.
              	     try {
-             	    	String header = "id , time string , latitude , Longtitude,time in seconds ,accuracy";
+             	    	String header = "time in seconds , time string , latitude , Longtitude ,accuracy";
              	 
              	           DBLog.write(header);
              	           DBLog.write("\n");           	       
