@@ -59,6 +59,14 @@ public class AppealsActivityTest {
 		AppHost.press(AlertDialog.BUTTON_POSITIVE);
 	}
 
+	/** Image or Video: the picker opens, then the confirmation; the picker answers, then Confirm Submit. */
+	private static void attachAndSubmit(AppealsActivity screen, int button, int resultCode, Intent picked) {
+		AppHost.press(button);
+		ShadowActivity shadow = shadowOf(screen);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, resultCode, picked);
+		AppHost.press(AlertDialog.BUTTON_POSITIVE);
+	}
+
 	@Test
 	public void replyWithNoneReachesTheReplyServer() throws Exception {
 		db.addToYourCall(AppHost.appeal(101, "Flood on the High Street", "null"));
@@ -88,11 +96,8 @@ public class AppealsActivityTest {
 		int before = ReplyStub.lastReplyId();
 
 		replyUpToAttachment(screen);
-		AppHost.press(AlertDialog.BUTTON_POSITIVE); // Image: the picker opens, then the confirmation
-		ShadowActivity shadow = shadowOf(screen);
-		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+		attachAndSubmit(screen, AlertDialog.BUTTON_POSITIVE, Activity.RESULT_OK, // Image
 				new Intent().setData(MediaPickerProvider.uriOf(picture)));
-		AppHost.press(AlertDialog.BUTTON_POSITIVE); // Confirm Submit
 
 		int replyId = ReplyStub.awaitReplyAfter(before);
 		assertEquals(before + 1, replyId);
@@ -111,10 +116,7 @@ public class AppealsActivityTest {
 		int before = ReplyStub.lastReplyId();
 
 		replyUpToAttachment(screen);
-		AppHost.press(AlertDialog.BUTTON_NEUTRAL); // Video: the picker opens, then the confirmation
-		ShadowActivity shadow = shadowOf(screen);
-		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-		AppHost.press(AlertDialog.BUTTON_POSITIVE); // Confirm Submit
+		attachAndSubmit(screen, AlertDialog.BUTTON_NEUTRAL, Activity.RESULT_CANCELED, null); // Video
 
 		int replyId = ReplyStub.awaitReplyAfter(before);
 		assertEquals("on my way", ReplyStub.reply(replyId).getProperty("text"));
