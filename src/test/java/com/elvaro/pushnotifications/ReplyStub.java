@@ -28,8 +28,7 @@ final class ReplyStub {
 		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"stubs/ReplyServer.java", REPLIES.getPath(), new File(STUB_DIR, "server.p12").getPath(), "changeit")
 				.redirectErrorStream(true).redirectOutput(new File(STUB_DIR, "server.log")).start();
-		Process started = server;
-		Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 		long deadline = System.currentTimeMillis() + 60000;
 		while (!(listening(80) && listening(443))) {
 			if (!server.isAlive() || System.currentTimeMillis() > deadline) {
