@@ -94,7 +94,7 @@ public class AppealsActivity extends Activity {
 	public void displayListView() {	
 		
 				
-		GroupCursor = db.fetchAll(1);
+		GroupCursor = db.fetchAll(YcDatabaseHandler.yourCall);
 		// The cursor is closed with the activity's lifecycle. Each displayListView call creates
 		// and registers a new one.
 		startManagingCursor(GroupCursor);
@@ -127,9 +127,9 @@ public class AppealsActivity extends Activity {
 
 	            @Override
 	            protected Cursor getChildrenCursor(Cursor cursor) {	 
-	            	// Children are keyed by the group row's first column (GroupIdColumnIndex). The
-	            	// 1 matches the argument given to fetchAll.
-	            	Cursor excercisesCursor = db.fetchContentItem(cursor.getInt(0), 1);
+	            	// Children are keyed by the group row's first column (GroupIdColumnIndex), in
+	            	// the table given to fetchAll.
+	            	Cursor excercisesCursor = db.fetchContentItem(cursor.getInt(GroupIdColumnIndex), YcDatabaseHandler.yourCall);
 	                return excercisesCursor;
 	            }
 	            
@@ -170,7 +170,7 @@ public class AppealsActivity extends Activity {
 	                deleteImage.setOnClickListener(new View.OnClickListener() {
 	                    @Override
 	                    public void onClick(View v) {
-	                    	Cursor excercisesCursor = db.fetchContentItem(cursor.getInt(0), 1);
+	                    	Cursor excercisesCursor = db.fetchContentItem(cursor.getInt(GroupIdColumnIndex), YcDatabaseHandler.yourCall);
 	                        
 	                        try {
 	                        	int columnIndex = db.nameToIndex(excercisesCursor, "_id");
@@ -178,7 +178,7 @@ public class AppealsActivity extends Activity {
 	                        	
 	                            int contentItemId = excercisesCursor.getInt(columnIndex);
 	                            	
-	                            db.deleteContentItem(1,contentItemId);
+	                            db.deleteContentItem(YcDatabaseHandler.yourCall,contentItemId);
 	                            	
 	                            // Rebuilding the whole list requeries both levels, so the deleted
 	                            // item disappears from view.
@@ -194,7 +194,7 @@ public class AppealsActivity extends Activity {
 	                urlImage.setOnClickListener(new View.OnClickListener() {
 	                    @Override
 	                    public void onClick(View v) {
-	                    	Cursor excercisesCursor = db.fetchContentItem(cursor.getInt(0), 1);
+	                    	Cursor excercisesCursor = db.fetchContentItem(cursor.getInt(GroupIdColumnIndex), YcDatabaseHandler.yourCall);
                             
                             String url = excercisesCursor.getString(excercisesCursor.getColumnIndexOrThrow("externalLink"));
                             excercisesCursor.close();
@@ -222,7 +222,7 @@ public class AppealsActivity extends Activity {
 	                    public void onClick(View arg0) {
 	                    	
 	                    	
-	                            Cursor excercisesCursor = db.fetchContentItem(cursor.getInt(0), 1);
+	                            Cursor excercisesCursor = db.fetchContentItem(cursor.getInt(GroupIdColumnIndex), YcDatabaseHandler.yourCall);
 
 	                            Intent emailIntent= new Intent();
 	                            emailIntent.setAction(Intent.ACTION_SEND);
@@ -291,7 +291,7 @@ public class AppealsActivity extends Activity {
 						
 						@Override
 						public boolean onLongClick(View v) {
-							Cursor resondCursor = db.fetchContentItem(cursor.getInt(0), 1);
+							Cursor resondCursor = db.fetchContentItem(cursor.getInt(GroupIdColumnIndex), YcDatabaseHandler.yourCall);
 							respondDeleteConfirmWidget(resondCursor);
 							// Returning false leaves the long press unconsumed for the framework.
 							return false;

@@ -71,24 +71,24 @@ public class NewsActivity extends Activity {
 		// Any tab_id other than 2 or 3 leaves list_view_id at -1 and sets no content view or
 		// cursor.
 		switch (tab_id) {
-		case 2:
+		case YcDatabaseHandler.yourPatch:
 			list_view_id = R.id.expandableListView2;
 			setContentView(R.layout.two_layout);
-			tabCursor = dbHelper.fetchAll(2);
+			tabCursor = dbHelper.fetchAll(YcDatabaseHandler.yourPatch);
 			// The activity then deactivates, requeries and closes the cursor along with its own
 			// lifecycle.
 			startManagingCursor(tabCursor);
 			category = "Your Patch";
-			currentTableID = 2;
+			currentTableID = YcDatabaseHandler.yourPatch;
 			break;
-		case 3:
+		case YcDatabaseHandler.yourJourneys:
 			list_view_id = R.id.expandableListView3;
 			setContentView(R.layout.tree_layout);
 			tabCursor = dbHelper
-					.fetchAll(3);
+					.fetchAll(YcDatabaseHandler.yourJourneys);
 			startManagingCursor(tabCursor);
 			category = "Your Journeys";
-			currentTableID = 3;
+			currentTableID = YcDatabaseHandler.yourJourneys;
 			break;
 			
 		}

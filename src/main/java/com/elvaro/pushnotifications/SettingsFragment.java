@@ -208,9 +208,9 @@ private void DbtoFile(){
              	   // The content tables 1 to 3 and then the future alerts are appended after the
              	   // location rows, in this order, through the same writer. They must run before
              	   // the writer is flushed and closed below.
-             	   db.writeContentTable(DBLog, 1);
-            	   db.writeContentTable(DBLog, 2);
-            	   db.writeContentTable(DBLog, 3);
+             	   db.writeContentTable(DBLog, YcDatabaseHandler.yourCall);
+            	   db.writeContentTable(DBLog, YcDatabaseHandler.yourPatch);
+            	   db.writeContentTable(DBLog, YcDatabaseHandler.yourJourneys);
             	   db.writeFutureAlerts(DBLog);
 
 

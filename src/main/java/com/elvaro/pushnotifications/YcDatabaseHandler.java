@@ -98,9 +98,7 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
         String CREATE_ALERT_LOCATIONS_TABLE = "CREATE TABLE " + TABLE_ALERT_LOCATIONS + "("  + KEY_ALT_LOC_ID + " INTEGER PRIMARY KEY," + KEY_ALT_LOC_ALT_ID + " INTEGER," + KEY_ALT_LOC_LAT + " NUMBER," + KEY_ALT_LOC_LNG + " NUMBER," + KEY_ALT_LOC_TIMESEC + " NUMBER," + KEY_ALT_LOC_RADIUS + " NUMBER" + ")";
         db.execSQL(CREATE_ALERT_LOCATIONS_TABLE);
 
-        // The table name is written out here rather than taken from TABLE_PATCH_LOCATIONS.
-        // Renaming that constant means changing this string as well.
-        String CREATE_PATCH_TABLE = "CREATE TABLE PATCH_LOCATIONS(" + KEY_PATCH_ID + " INTEGER PRIMARY KEY," + KEY_PATCH_LAT + " NUMBER," + KEY_PATCH_LNG + " NUMBER" + "," + KEY_PATCH_RADIUS + " NUMBER" + ")";
+        String CREATE_PATCH_TABLE = "CREATE TABLE " + TABLE_PATCH_LOCATIONS + "(" + KEY_PATCH_ID + " INTEGER PRIMARY KEY," + KEY_PATCH_LAT + " NUMBER," + KEY_PATCH_LNG + " NUMBER" + "," + KEY_PATCH_RADIUS + " NUMBER" + ")";
         db.execSQL(CREATE_PATCH_TABLE);
 
         String CREATE_FUTURE_ALERTS_TABLE = "CREATE TABLE " + TABLE_FUTURE_ALERTS + "(" + KEY_CONTENT_ID + " INTEGER PRIMARY KEY," + KEY_CONTENT_PUBLISHED_DATE + " TEXT,"+ KEY_CONTENT_TITLE + " TEXT,"+ KEY_CONTENT_BODY + " TEXT,"+ KEY_CONTENT_EXTERNAL_LINK + " TEXT, "+ KEY_CONTENT_IMAGE + " TEXT, "+ KEY_ALT_START_DATE+" TEXT, "+ KEY_ALT_END_DATE+" TEXT, "+ KEY_ALT_START_TIME+" TEXT, "+ KEY_ALT_END_TIME+" TEXT,"+ KEY_ALT_DAYS_OF_WEEK+ " TEXT"+ ")";
@@ -242,7 +240,7 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
                 loc_values.put(KEY_ALT_LOC_LAT, loc.getLat());
                 loc_values.put(KEY_ALT_LOC_LNG, loc.getLng());
                 loc_values.put(KEY_ALT_LOC_TIMESEC, loc.getTimeInSeconds());
-                loc_values.put(KEY_ALT_LOC_RADIUS, loc.getRadius(2));
+                loc_values.put(KEY_ALT_LOC_RADIUS, loc.getRadius(YcContentLocation.OUTER));
                 db.insert(TABLE_ALERT_LOCATIONS, null, loc_values);
             }
             // Closing database connection
@@ -292,13 +290,13 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
         String tableString =null;
         String[] columnStringArray = null;
         switch(table_id) {
-            case 1: tableString = TABLE_YOUR_CALL;
+            case yourCall: tableString = TABLE_YOUR_CALL;
                 columnStringArray = new String[] {KEY_CONTENT_ID, KEY_CONTENT_TITLE, KEY_CONTENT_BODY, KEY_CONTENT_PUBLISHED_DATE, KEY_CONTENT_EXTERNAL_LINK,KEY_CONTENT_IMAGE,KEY_YC_RESPONSE};
                 break;
-            case 2: tableString = TABLE_YOUR_PATCH;
+            case yourPatch: tableString = TABLE_YOUR_PATCH;
                 columnStringArray = new String[] {KEY_CONTENT_ID, KEY_CONTENT_TITLE, KEY_CONTENT_BODY, KEY_CONTENT_PUBLISHED_DATE, KEY_CONTENT_EXTERNAL_LINK,KEY_CONTENT_IMAGE,KEY_NEWS_CATNAME, KEY_NEWS_CATID};
                 break;
-            case 3: tableString = TABLE_YOUR_JOURNEYS;
+            case yourJourneys: tableString = TABLE_YOUR_JOURNEYS;
                 columnStringArray = new String[] {KEY_CONTENT_ID, KEY_CONTENT_TITLE, KEY_CONTENT_BODY, KEY_CONTENT_PUBLISHED_DATE, KEY_CONTENT_EXTERNAL_LINK,KEY_CONTENT_IMAGE,KEY_NEWS_CATNAME, KEY_NEWS_CATID};
                 break;
             default:
@@ -370,11 +368,11 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
     public void deleteContentItem(int tableId, int contentItemId) {
         String tableString = null;
         switch(tableId) {
-            case 1: tableString = TABLE_YOUR_CALL;
+            case yourCall: tableString = TABLE_YOUR_CALL;
                 break;
-            case 2: tableString = TABLE_YOUR_PATCH;
+            case yourPatch: tableString = TABLE_YOUR_PATCH;
                 break;
-            case 3: tableString = TABLE_YOUR_JOURNEYS;
+            case yourJourneys: tableString = TABLE_YOUR_JOURNEYS;
                 break;
             default:
                 break;
@@ -690,17 +688,17 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
         String tableString =null;
         try {
             switch(tableId) {
-                case 1: tableString = TABLE_YOUR_CALL;
+                case yourCall: tableString = TABLE_YOUR_CALL;
                     mCursor = db.query(tableString, new String[]
                                     {KEY_CONTENT_ID,KEY_CONTENT_TITLE ,KEY_CONTENT_BODY,KEY_CONTENT_PUBLISHED_DATE,KEY_CONTENT_EXTERNAL_LINK, KEY_CONTENT_IMAGE,KEY_YC_RESPONSE}, KEY_CONTENT_ID + "=?",
                             new String[] { String.valueOf(contentItemId) }, null, null, null, null);
                     break;
-                case 2: tableString = TABLE_YOUR_PATCH;
+                case yourPatch: tableString = TABLE_YOUR_PATCH;
                     mCursor = db.query(tableString, new String[]
                                     {KEY_CONTENT_ID, KEY_CONTENT_TITLE, KEY_CONTENT_BODY, KEY_CONTENT_PUBLISHED_DATE, KEY_CONTENT_EXTERNAL_LINK, KEY_CONTENT_IMAGE, KEY_NEWS_CATNAME, KEY_NEWS_CATID}, KEY_CONTENT_ID + "=?",
                             new String[] { String.valueOf(contentItemId) }, null, null, null, null);
                     break;
-                case 3: tableString = TABLE_YOUR_JOURNEYS;
+                case yourJourneys: tableString = TABLE_YOUR_JOURNEYS;
                     mCursor = db.query(tableString, new String[]
                                     {KEY_CONTENT_ID, KEY_CONTENT_TITLE, KEY_CONTENT_BODY, KEY_CONTENT_PUBLISHED_DATE, KEY_CONTENT_EXTERNAL_LINK, KEY_CONTENT_IMAGE, KEY_NEWS_CATNAME, KEY_NEWS_CATID}, KEY_CONTENT_ID + " = ?",
                             new String[] { String.valueOf(contentItemId) }, null, null, null, null);
