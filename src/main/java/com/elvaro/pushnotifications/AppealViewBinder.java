@@ -38,7 +38,7 @@ public class AppealViewBinder implements SimpleCursorTreeAdapter.ViewBinder {
 				try {
 					// Expects text like "05-Mar-2014-13-45-30"; Locale.ENGLISH keeps month
 					// abbreviations parsing on devices set to other languages.
-					article_date = (Date) new SimpleDateFormat(
+					article_date = new SimpleDateFormat(
 							"dd-MMM-yyyy-HH-mm-ss", Locale.ENGLISH)
 							.parse(date_str);
 

@@ -37,7 +37,7 @@ SimpleDateFormat FileNameTimeFormat = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss"
 	    addPreferencesFromResource(R.xml.preferences);
 	      
 	    //set the Add location button function 
-	    Preference addDemoLocation = (Preference)findPreference("add_demo_location");
+	    Preference addDemoLocation = findPreference("add_demo_location");
 	    // Returning false reports the click as not handled. The dialog is opened either way.
 	    addDemoLocation.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
@@ -49,7 +49,7 @@ SimpleDateFormat FileNameTimeFormat = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss"
      
     
     //set the Delete DB button function
-	    Preference delLocation = (Preference)findPreference("delete_location_database");
+	    Preference delLocation = findPreference("delete_location_database");
 	    delLocation.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				Log.d(TAG,"Delete database Clicked");
@@ -59,7 +59,7 @@ SimpleDateFormat FileNameTimeFormat = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss"
 		});
     
 	    //set DB file function 
-	    Preference dbToFile = (Preference)findPreference("db_to_file");
+	    Preference dbToFile = findPreference("db_to_file");
 	    dbToFile.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				Log.d(TAG,"dbToFile Clicked");
@@ -120,9 +120,9 @@ private void AddDemoLocations(){
 
                  	    	// The second row here is identical to the second row of the Phone 2
                  	    	// set, so both demo sets share that entry.
-                 	    	db.addLocation(new YcUserLocation( (float) 51.496414 , (float) -0.14295462, (float) 600, (long) (1387119600 ) ));
-                 	    	db.addLocation(new YcUserLocation( (float) 51.410774, (float) -0.30087903, (float) 400, (long) (1357007435 ) ));
-                 	    	db.addLocation(new YcUserLocation( (float) 51.425858, (float) -0.32317355 , (float) 600, (long) (1362268855 ) ));
+                 	    	db.addLocation(new YcUserLocation( (float) 51.496414 , (float) -0.14295462, 600, 1387119600 ));
+                 	    	db.addLocation(new YcUserLocation( (float) 51.410774, (float) -0.30087903, 400, 1357007435 ));
+                 	    	db.addLocation(new YcUserLocation( (float) 51.425858, (float) -0.32317355 , 600, 1362268855 ));
                       
                  	        Log.d(TAG,"AddLocationToDB Suscesfully add location to db");
                  	    } catch (NumberFormatException nfe) {
@@ -138,9 +138,9 @@ private void AddDemoLocations(){
                 public void onClick(DialogInterface dialog, int which) { 
                 	YcDatabaseHandler db = new YcDatabaseHandler(getActivity());
                 	try {
-                  	    	db.addLocation(new YcUserLocation( (float) 51.51717,  (float) -0.21007422, (float) 600, (long) (1387033200 ) ));
-                  	    	db.addLocation(new YcUserLocation( (float) 51.410774, (float) -0.30087903, (float) 400, (long) (1357007435 ) ));
-                  	    	db.addLocation(new YcUserLocation( (float) 51.45774,  (float) -0.30506328, (float) 400, (long) (1328178195 ) ));
+                  	    	db.addLocation(new YcUserLocation( (float) 51.51717,  (float) -0.21007422, 600, 1387033200 ));
+                  	    	db.addLocation(new YcUserLocation( (float) 51.410774, (float) -0.30087903, 400, 1357007435 ));
+                  	    	db.addLocation(new YcUserLocation( (float) 51.45774,  (float) -0.30506328, 400, 1328178195 ));
                   	    	
                   	        Log.d(TAG,"AddLocationToDB Suscesfully add location to db");
                   	        Log.d(TAG,"AddLocationToDB Suscesfully add location to db");
