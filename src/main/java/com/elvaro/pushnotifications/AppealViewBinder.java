@@ -43,9 +43,6 @@ public class AppealViewBinder implements SimpleCursorTreeAdapter.ViewBinder {
 							.parse(date_str);
 
 					Context context = MainActivity.getAppContext();
-					// Number of milleseconds in diff
-					Date now_date = new Date();
-					long diff = now_date.getTime() - article_date.getTime();
 
 					// Minute resolution; anything older than a week is shown as an absolute date.
 					String date_rel_string = (String) DateUtils

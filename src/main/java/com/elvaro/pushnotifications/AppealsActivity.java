@@ -144,15 +144,12 @@ public class AppealsActivity extends Activity {
 	                    @Override
 	                    public void onClick(View v) {
 	                    	Log.d("REPLYIMAGE", "CLICK");
-	                    	// This local id shadows the field and holds the body column. The field
-	                    	// is set below through AppealsActivity.this.id.
-	                    	String id = cursor.getString(cursor.getColumnIndex("body"));
 	                    	title = cursor.getString(cursor.getColumnIndex("title"));
 	                    	Log.d("AppealsActivity", "Id sert to  " + title);
 	                    	body = cursor.getString(cursor.getColumnIndex("body"));
 	                    	Log.d("AppealsActivity", "body set to  " + body);	
-	                    	AppealsActivity.this.id = cursor.getString(cursor.getColumnIndex("_id"));
-	                    	Log.d("AppealsActivity", "Id set to  " + AppealsActivity.this.id);	                    	
+	                    	id = cursor.getString(cursor.getColumnIndex("_id"));
+	                    	Log.d("AppealsActivity", "Id set to  " + id);	                    	
 	                    	
 	                    	replyText = "";
 	                    	contactDetails = "";
@@ -681,7 +678,6 @@ public class AppealsActivity extends Activity {
 		        new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int which) {
 		            	
-		            	Uri.parse("file:/" + reportImageUrl);	
 		                
 		              	 try {
 		              		Log.d(TAG, "Upload file " + reportImageUrl);
@@ -772,7 +768,6 @@ public class AppealsActivity extends Activity {
 		 
         if (resultCode== RESULT_OK)
         {
-                if (resultCode == RESULT_OK){
                         Uri selectedImageUri = data.getData();
 
                         Log.d(TAG, "Inside onActivityResult");
@@ -801,7 +796,6 @@ public class AppealsActivity extends Activity {
                            Toast.makeText(getApplicationContext(), "Internal error", Toast.LENGTH_LONG).show();
                            Log.e(e.getClass().getName(), e.getMessage(), e);
                         }
-                }
         }
 	}
 	

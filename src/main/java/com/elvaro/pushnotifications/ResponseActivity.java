@@ -222,8 +222,6 @@ public class ResponseActivity extends Activity{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-
-			if (resultCode == RESULT_OK) {
 				Uri selectedImageUri = data.getData();
 				Log.d(TAG, "Inside onActivityResult");
 
@@ -254,8 +252,6 @@ public class ResponseActivity extends Activity{
 							Toast.LENGTH_LONG).show();
 					Log.e(e.getClass().getName(), e.getMessage(), e);
 				}
-
-			}
 		}
 
 	}

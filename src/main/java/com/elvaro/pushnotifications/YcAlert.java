@@ -57,7 +57,6 @@ public String JSON_KEY_CATEGORY_ID = "newsCategoryId";
 	 */
 	public boolean isTriggeredBy(YcUserLocation userLocation) {
 		Calendar c = Calendar.getInstance();   // this takes current date
-	    c.get(Calendar.SECOND);
 	    int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 	    
 	    // check day of week

@@ -553,7 +553,6 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         // Looping through all rows and adding to list
-        cursor.getCount();
         if (cursor.moveToFirst()) {
 
             do {
@@ -600,7 +599,6 @@ public class YcDatabaseHandler extends SQLiteOpenHelper {
         String selectQuery = "SELECT  * FROM " + TABLE_USER_LOCATIONS+ ";";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        cursor.getCount();
 
         List<YcUserLocation> outList = new ArrayList<YcUserLocation>();
         // Looping through all rows and adding to list

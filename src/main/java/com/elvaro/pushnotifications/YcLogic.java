@@ -213,10 +213,7 @@ public class YcLogic {
 	 * overlaps itself. For 1000 samples this is 1,000,000 ints.
 	 */
 	private int[][] getOverlap(List<YcUserLocation> history, float radius){
-		int dimensions[] = new int[2];
-		dimensions[0] = history.size();
-		dimensions[1] = history.size();
-		int overlap[][] = new int[dimensions[0]][dimensions[1]];
+		int overlap[][] = new int[history.size()][history.size()];
 		for(int i=0; i<history.size(); i++){
 			for(int j=i+1; j<history.size(); j++){
 				if(isThereOverlap(history.get(i), history.get(j), radius)){
