@@ -129,8 +129,8 @@ public class AppealsActivity extends Activity {
 	            protected Cursor getChildrenCursor(Cursor cursor) {	 
 	            	// Children are keyed by the group row's first column (GroupIdColumnIndex), in
 	            	// the table given to fetchAll.
-	            	Cursor excercisesCursor = db.fetchContentItem(cursor.getInt(GroupIdColumnIndex), YcDatabaseHandler.yourCall);
-	                return excercisesCursor;
+	            	Cursor itemCursor = db.fetchContentItem(cursor.getInt(GroupIdColumnIndex), YcDatabaseHandler.yourCall);
+	                return itemCursor;
 	            }
 	            
 	            @SuppressWarnings({ "unused" })
@@ -167,13 +167,13 @@ public class AppealsActivity extends Activity {
 	                deleteImage.setOnClickListener(new View.OnClickListener() {
 	                    @Override
 	                    public void onClick(View v) {
-	                    	Cursor excercisesCursor = db.fetchContentItem(cursor.getInt(GroupIdColumnIndex), YcDatabaseHandler.yourCall);
+	                    	Cursor itemCursor = db.fetchContentItem(cursor.getInt(GroupIdColumnIndex), YcDatabaseHandler.yourCall);
 	                        
 	                        try {
-	                        	int columnIndex = db.nameToIndex(excercisesCursor, "_id");
+	                        	int columnIndex = db.nameToIndex(itemCursor, "_id");
 	                            	
 	                        	
-	                            int contentItemId = excercisesCursor.getInt(columnIndex);
+	                            int contentItemId = itemCursor.getInt(columnIndex);
 	                            	
 	                            db.deleteContentItem(YcDatabaseHandler.yourCall,contentItemId);
 	                            	
@@ -191,10 +191,10 @@ public class AppealsActivity extends Activity {
 	                urlImage.setOnClickListener(new View.OnClickListener() {
 	                    @Override
 	                    public void onClick(View v) {
-	                    	Cursor excercisesCursor = db.fetchContentItem(cursor.getInt(GroupIdColumnIndex), YcDatabaseHandler.yourCall);
+	                    	Cursor itemCursor = db.fetchContentItem(cursor.getInt(GroupIdColumnIndex), YcDatabaseHandler.yourCall);
                             
-                            String url = excercisesCursor.getString(excercisesCursor.getColumnIndexOrThrow("externalLink"));
-                            excercisesCursor.close();
+                            String url = itemCursor.getString(itemCursor.getColumnIndexOrThrow("externalLink"));
+                            itemCursor.close();
                             try {
                             	// "null" as a string marks a missing link. A SQL NULL comes back
                             	// as a Java null, which throws here and lands in the catch,
@@ -219,13 +219,13 @@ public class AppealsActivity extends Activity {
 	                    public void onClick(View arg0) {
 	                    	
 	                    	
-	                            Cursor excercisesCursor = db.fetchContentItem(cursor.getInt(GroupIdColumnIndex), YcDatabaseHandler.yourCall);
+	                            Cursor itemCursor = db.fetchContentItem(cursor.getInt(GroupIdColumnIndex), YcDatabaseHandler.yourCall);
 
 	                            Intent emailIntent= new Intent();
 	                            emailIntent.setAction(Intent.ACTION_SEND);
-	                            emailIntent.putExtra(Intent.EXTRA_SUBJECT,"YourCallApp - " + excercisesCursor.getString(excercisesCursor.getColumnIndexOrThrow("title")));
+	                            emailIntent.putExtra(Intent.EXTRA_SUBJECT,"YourCallApp - " + itemCursor.getString(itemCursor.getColumnIndexOrThrow("title")));
 
-	                            String emailBody= excercisesCursor.getString(excercisesCursor.getColumnIndexOrThrow("body")) + "\n\n" + excercisesCursor.getString(excercisesCursor.getColumnIndexOrThrow("externalLink"));
+	                            String emailBody= itemCursor.getString(itemCursor.getColumnIndexOrThrow("body")) + "\n\n" + itemCursor.getString(itemCursor.getColumnIndexOrThrow("externalLink"));
 	                            emailIntent.putExtra(Intent.EXTRA_TEXT,emailBody);
 	                            // emailIntent is the chooser's base intent. The text/plain query
 	                            // below builds the extra targets offered next to it.
@@ -251,45 +251,45 @@ public class AppealsActivity extends Activity {
 	                                if(packageName.contains("android.email")) {
 	                                    emailIntent.setPackage(packageName);
 	                                } else if(packageName.contains("twitter") || packageName.contains("facebook") || packageName.contains("mms") || packageName.contains("android.gm") || packageName.contains("plus")) {
-	                                    Intent intent5 = new Intent();
-	                                    intent5.setComponent(new ComponentName(packageName, ri.activityInfo.name));
-	                                    intent5.setAction(Intent.ACTION_SEND);
-	                                    intent5.setType("text/plain");
+	                                    Intent intent = new Intent();
+	                                    intent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
+	                                    intent.setAction(Intent.ACTION_SEND);
+	                                    intent.setType("text/plain");
 	                                    if(packageName.contains("twitter")) {
-	                                        intent5.putExtra(Intent.EXTRA_TEXT, "#YourCallApp " + excercisesCursor.getString(excercisesCursor.getColumnIndexOrThrow("title")) + " " + excercisesCursor.getString(excercisesCursor.getColumnIndexOrThrow("externalLink")));
+	                                        intent.putExtra(Intent.EXTRA_TEXT, "#YourCallApp " + itemCursor.getString(itemCursor.getColumnIndexOrThrow("title")) + " " + itemCursor.getString(itemCursor.getColumnIndexOrThrow("externalLink")));
 	                                    } else if(packageName.contains("facebook")) {
-	                                        intent5.putExtra(Intent.EXTRA_TEXT, "#YourCallApp; " + excercisesCursor.getString(excercisesCursor.getColumnIndexOrThrow("title")) + " " + excercisesCursor.getString(excercisesCursor.getColumnIndexOrThrow("externalLink")));
+	                                        intent.putExtra(Intent.EXTRA_TEXT, "#YourCallApp; " + itemCursor.getString(itemCursor.getColumnIndexOrThrow("title")) + " " + itemCursor.getString(itemCursor.getColumnIndexOrThrow("externalLink")));
 	                                    } else if(packageName.contains("mms")) {
-	                                        intent5.putExtra(Intent.EXTRA_TEXT, "YourCallApp - " + excercisesCursor.getString(excercisesCursor.getColumnIndexOrThrow("title")) + "\n" + excercisesCursor.getString(excercisesCursor.getColumnIndexOrThrow("externalLink")));
+	                                        intent.putExtra(Intent.EXTRA_TEXT, "YourCallApp - " + itemCursor.getString(itemCursor.getColumnIndexOrThrow("title")) + "\n" + itemCursor.getString(itemCursor.getColumnIndexOrThrow("externalLink")));
 	                                    } else if(packageName.contains("android.gm")) {
-	                                        intent5.putExtra(Intent.EXTRA_SUBJECT,"YourCallApp - " + excercisesCursor.getString(excercisesCursor.getColumnIndexOrThrow("title")));
+	                                        intent.putExtra(Intent.EXTRA_SUBJECT,"YourCallApp - " + itemCursor.getString(itemCursor.getColumnIndexOrThrow("title")));
 
-	                                        String emailBody1= excercisesCursor.getString(excercisesCursor.getColumnIndexOrThrow("body")) + "\n\n" + excercisesCursor.getString(excercisesCursor.getColumnIndexOrThrow("externalLink"));
-	                                        intent5.putExtra(Intent.EXTRA_TEXT,emailBody1);
-	                                        intent5.setType("message/rfc822");
+	                                        String emailBody1= itemCursor.getString(itemCursor.getColumnIndexOrThrow("body")) + "\n\n" + itemCursor.getString(itemCursor.getColumnIndexOrThrow("externalLink"));
+	                                        intent.putExtra(Intent.EXTRA_TEXT,emailBody1);
+	                                        intent.setType("message/rfc822");
 	                                    } else if(packageName.contains("plus")) {
-	                                        intent5.putExtra(Intent.EXTRA_TEXT, "#YourCallApp " + excercisesCursor.getString(excercisesCursor.getColumnIndexOrThrow("title")) + " " + excercisesCursor.getString(excercisesCursor.getColumnIndexOrThrow("externalLink")));
+	                                        intent.putExtra(Intent.EXTRA_TEXT, "#YourCallApp " + itemCursor.getString(itemCursor.getColumnIndexOrThrow("title")) + " " + itemCursor.getString(itemCursor.getColumnIndexOrThrow("externalLink")));
 	                                    }
-	                                    intentList.add(new LabeledIntent(intent5, packageName, ri.loadLabel(pm), ri.icon));
+	                                    intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pm), ri.icon));
 	                                }
 	                            }                     
 
 	                            // The array is sized to the list, so toArray fills it in place.
 	                            LabeledIntent[] extraIntents = intentList.toArray( new LabeledIntent[ intentList.size() ]);
-	                            excercisesCursor.close();
+	                            itemCursor.close();
 	                            openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents);                    
 	                            startActivity(openInChooser);                                       
 	                    }                      
 	                    
 	                });
 	                
-	                TextView resondViev = (TextView) view.findViewById(R.id.postRespond);
-	                resondViev.setOnLongClickListener(new View.OnLongClickListener() {
+	                TextView respondView = (TextView) view.findViewById(R.id.postRespond);
+	                respondView.setOnLongClickListener(new View.OnLongClickListener() {
 						
 						@Override
 						public boolean onLongClick(View v) {
-							Cursor resondCursor = db.fetchContentItem(cursor.getInt(GroupIdColumnIndex), YcDatabaseHandler.yourCall);
-							respondDeleteConfirmWidget(resondCursor);
+							Cursor respondCursor = db.fetchContentItem(cursor.getInt(GroupIdColumnIndex), YcDatabaseHandler.yourCall);
+							respondDeleteConfirmWidget(respondCursor);
 							// Returning false leaves the long press unconsumed for the framework.
 							return false;
 						}
@@ -831,23 +831,23 @@ public class AppealsActivity extends Activity {
         error.show();
     }	
 	  
-	  private void respondDeleteConfirmWidget(final Cursor excercisesCursor){       
+	  private void respondDeleteConfirmWidget(final Cursor itemCursor){       
 			 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			    builder.setTitle("Delete This Respond!");
 			    builder.setMessage("Do You want to delete your response permanently?" );
 			    builder.setPositiveButton("Yes", 
 			        new DialogInterface.OnClickListener() {
 			            public void onClick(DialogInterface dialog, int which) {
-			        		// excercisesCursor holds the row that was long-pressed.
-			        		int columnIndex = db.nameToIndex(excercisesCursor, "_id");
+			        		// itemCursor holds the row that was long-pressed.
+			        		int columnIndex = db.nameToIndex(itemCursor, "_id");
                             	
                         	
-                            int contentItemId = excercisesCursor.getInt(columnIndex);
+                            int contentItemId = itemCursor.getInt(columnIndex);
                             	
                             db.deleteResponse(contentItemId);
                             
-                         Log.d(TAG, "DELETED: " + excercisesCursor.getString(db.nameToIndex(excercisesCursor, "response")));
-                         excercisesCursor.close();
+                         Log.d(TAG, "DELETED: " + itemCursor.getString(db.nameToIndex(itemCursor, "response")));
+                         itemCursor.close();
                          	displayListView();	            	
 			            }
 			         });
@@ -855,7 +855,7 @@ public class AppealsActivity extends Activity {
 			        builder.setNegativeButton("No", 
 			        new DialogInterface.OnClickListener() {
 			            public void onClick(DialogInterface dialog, int which) {
-			            	excercisesCursor.close();
+			            	itemCursor.close();
 			            	
 			            }
 			         });  

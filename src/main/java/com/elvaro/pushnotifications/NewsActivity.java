@@ -142,21 +142,21 @@ public class NewsActivity extends Activity {
 				// Column 0 of the group row is taken as the item id for the child query.
 				int itemID = groupCursor.getInt(0);
 
-				Cursor excercisesCursor = dbHelper.fetchContentItem(itemID,
+				Cursor itemCursor = dbHelper.fetchContentItem(itemID,
 						currentTableID);
 				String test = "" + itemID + "   ";
 				// Reading the first row only feeds the log line; an empty cursor throws here, is
 				// logged, and the cursor is returned either way.
 				try {
 
-					excercisesCursor.moveToFirst();
-					test = test + excercisesCursor.getInt(0);
+					itemCursor.moveToFirst();
+					test = test + itemCursor.getInt(0);
 
 				} catch (Exception ex) {
 					Log.d("", ex + test);
 				}
 				Log.d("", test);
-				return excercisesCursor;
+				return itemCursor;
 			}
 
 			@Override
@@ -191,11 +191,11 @@ public class NewsActivity extends Activity {
 					@Override
 					public void onClick(View v) {// open URL
 
-						Cursor excercisesCursor = dbHelper.fetchContentItem(
+						Cursor itemCursor = dbHelper.fetchContentItem(
 								cursor.getInt(0), currentTableID);
-						String url = excercisesCursor.getString(excercisesCursor
+						String url = itemCursor.getString(itemCursor
 								.getColumnIndex("externalLink"));
-						excercisesCursor.close();
+						itemCursor.close();
 						try{
 							// A missing link is stored as the literal string "null"; any
 							// exception, such as no app able to open the URI, shows the same
@@ -228,19 +228,19 @@ public class NewsActivity extends Activity {
 					@Override
 					public void onClick(View arg0) {
 
-						Cursor excercisesCursor = dbHelper.fetchContentItem(
+						Cursor itemCursor = dbHelper.fetchContentItem(
 								cursor.getInt(0), currentTableID);
 						Intent emailIntent = new Intent();
 						emailIntent.setAction(Intent.ACTION_SEND);
 						
-						emailIntent.putExtra(Intent.EXTRA_SUBJECT, "YourCallApp - "+excercisesCursor.getString(excercisesCursor
+						emailIntent.putExtra(Intent.EXTRA_SUBJECT, "YourCallApp - "+itemCursor.getString(itemCursor
 								.getColumnIndexOrThrow("title")));
 						emailIntent.putExtra(
 								android.content.Intent.EXTRA_TEXT,
-								excercisesCursor.getString(excercisesCursor
+								itemCursor.getString(itemCursor
 										.getColumnIndexOrThrow("body"))
 										+ "\n\n"
-										+ excercisesCursor.getString(excercisesCursor
+										+ itemCursor.getString(itemCursor
 												.getColumnIndexOrThrow("externalLink"))
 										);
 						
@@ -278,27 +278,27 @@ public class NewsActivity extends Activity {
 							    intent.setType("text/plain");
 							        
 					            if(packageName.contains("twitter")) {
-							        intent.putExtra(Intent.EXTRA_TEXT, "#YourCallApp "+excercisesCursor.getString(excercisesCursor
-									.getColumnIndexOrThrow("title"))+" "+excercisesCursor.getString(excercisesCursor
+							        intent.putExtra(Intent.EXTRA_TEXT, "#YourCallApp "+itemCursor.getString(itemCursor
+									.getColumnIndexOrThrow("title"))+" "+itemCursor.getString(itemCursor
 											.getColumnIndexOrThrow("externalLink")));
 							    } else if(packageName.contains("facebook")) {
-							        intent.putExtra(Intent.EXTRA_TEXT, "#YourCallApp; "+excercisesCursor.getString(excercisesCursor
-											.getColumnIndexOrThrow("title"))+" "+excercisesCursor.getString(excercisesCursor
+							        intent.putExtra(Intent.EXTRA_TEXT, "#YourCallApp; "+itemCursor.getString(itemCursor
+											.getColumnIndexOrThrow("title"))+" "+itemCursor.getString(itemCursor
 													.getColumnIndexOrThrow("externalLink")));
 							    } else if(packageName.contains("mms")) {
-							    	intent.putExtra(Intent.EXTRA_TEXT, "YourCallApp - "+excercisesCursor.getString(excercisesCursor
-											.getColumnIndexOrThrow("title"))+"\n"+excercisesCursor.getString(excercisesCursor
+							    	intent.putExtra(Intent.EXTRA_TEXT, "YourCallApp - "+itemCursor.getString(itemCursor
+											.getColumnIndexOrThrow("title"))+"\n"+itemCursor.getString(itemCursor
 													.getColumnIndexOrThrow("externalLink")));
 							    } else if(packageName.contains("android.gm")) {
-									     intent.putExtra(Intent.EXTRA_SUBJECT, "YourCallApp - "+excercisesCursor.getString(excercisesCursor
+									     intent.putExtra(Intent.EXTRA_SUBJECT, "YourCallApp - "+itemCursor.getString(itemCursor
 												.getColumnIndexOrThrow("title")));
-									     intent.putExtra(android.content.Intent.EXTRA_TEXT, excercisesCursor.getString(excercisesCursor
-														.getColumnIndexOrThrow("body"))+ "\n\n" + excercisesCursor.getString(excercisesCursor
+									     intent.putExtra(android.content.Intent.EXTRA_TEXT, itemCursor.getString(itemCursor
+														.getColumnIndexOrThrow("body"))+ "\n\n" + itemCursor.getString(itemCursor
 																.getColumnIndexOrThrow("externalLink")));
 									     intent.setType("message/rfc822");
 							    } else if(packageName.contains("plus")) {
-							        intent.putExtra(Intent.EXTRA_TEXT, "#YourCallApp "+excercisesCursor.getString(excercisesCursor
-											.getColumnIndexOrThrow("title"))+" "+excercisesCursor.getString(excercisesCursor
+							        intent.putExtra(Intent.EXTRA_TEXT, "#YourCallApp "+itemCursor.getString(itemCursor
+											.getColumnIndexOrThrow("title"))+" "+itemCursor.getString(itemCursor
 													.getColumnIndexOrThrow("externalLink")));
 							    }
 
@@ -310,7 +310,7 @@ public class NewsActivity extends Activity {
 
 						// convert intentList to array
 						LabeledIntent[] extraIntents = intentList.toArray( new LabeledIntent[ intentList.size() ]);
-						excercisesCursor.close();
+						itemCursor.close();
 
 						openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents);
 						startActivity(openInChooser);  
