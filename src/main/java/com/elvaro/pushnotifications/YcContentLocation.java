@@ -39,9 +39,9 @@ public class YcContentLocation {
 		return this.outerRadius;
 	}
 	public float getRadius(int filterType) {
-		if (filterType == this.INNER)
+		if (filterType == INNER)
 			return this.innerRadius;
-		else if (filterType == this.OUTER)
+		else if (filterType == OUTER)
 			return this.outerRadius;
 		else
 			return -1;
@@ -99,9 +99,9 @@ public class YcContentLocation {
 	}
 
 	public int getDuration( int filterType ) {
-		if (filterType == this.INNER)
+		if (filterType == INNER)
 			return this.innerDuration;
-		else if (filterType == this.OUTER)
+		else if (filterType == OUTER)
 			return this.outerDuration;
 		else
 			return -1;

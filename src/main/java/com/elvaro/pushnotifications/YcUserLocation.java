@@ -82,7 +82,7 @@ public class YcUserLocation {
 		}
 	}
 	
-	public void setTime(String time, String innerRadius, String outerRadius, SimpleDateFormat df){				
+	public void setTime(String time, String innerDuration, String outerDuration, SimpleDateFormat df){				
 			// The raw text is kept even when parsing fails, in which case timeInSeconds becomes 0.
 			this.timeString = time;
 		try{
