@@ -166,9 +166,10 @@ public class ResponseActivity extends Activity{
 							new InputStreamReader(response.getEntity()
 									.getContent(), "UTF-8"));
 					StringBuilder s = new StringBuilder();
-					for (String sResponse; (sResponse = reader.readLine()) != null; s
-							.append(sResponse))
-						;
+					String sResponse;
+					while ((sResponse = reader.readLine()) != null) {
+						s.append(sResponse);
+					}
 					reader.close();
 
 					Log.d(TAG, "RRRRRRRRRRRRResponce" + s);
