@@ -20,7 +20,7 @@ public class AppealViewBinder implements SimpleCursorTreeAdapter.ViewBinder {
 
 	@Override
 	public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
-		if ((view instanceof TextView)) {
+		if (view instanceof TextView) {
 			TextView tv = (TextView) view;
 
 			// find the interesting column

@@ -313,7 +313,7 @@ public class AppealsActivity extends Activity {
 	                Intent i = new Intent(AppealsActivity.this, ResponseActivity.class);
 	                // id is the field set by the reply click handler, reset to "" after each
 	                // submit.
-	                i.putExtra("id", id.toString());
+	                i.putExtra("id", id);
 	                onConfigurationChanged(null);
 					startActivity(i);
 					

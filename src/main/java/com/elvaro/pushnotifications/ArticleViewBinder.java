@@ -128,7 +128,7 @@ public class ArticleViewBinder implements SimpleCursorTreeAdapter.ViewBinder {
 	public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 
 		boolean showChildren = false;
-		if ((view instanceof TextView)) {
+		if (view instanceof TextView) {
 			// findViewById on a view returns the view itself only when it is art_datetime, so
 			// other text columns skip this branch.
 			TextView datetime = (TextView) view.findViewById(R.id.art_datetime);
@@ -143,7 +143,7 @@ public class ArticleViewBinder implements SimpleCursorTreeAdapter.ViewBinder {
 
 		// Returning true here matters: default binding handles only TextView and ImageView and
 		// throws for a layout.
-		if ((view instanceof RelativeLayout)) {
+		if (view instanceof RelativeLayout) {
 
 			String category = cursor
 					.getString(cursor
